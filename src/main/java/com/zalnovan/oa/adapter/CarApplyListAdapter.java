@@ -1,0 +1,140 @@
+package com.zalnovan.oa.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalnovan.oa.R;
+import com.zalnovan.oa.bean.CarApply;
+import com.zalnovan.oa.bean.FunctionItem;
+import com.zalnovan.oa.ui.special.CarApplyDetailActivity;
+import com.zalnovan.oa.utils.DateUtils;
+
+import java.util.List;
+
+/**
+ * 我的车辆申请list
+ */
+
+public class CarApplyListAdapter extends RecyclerView.Adapter<CarApplyListAdapter.ViewHolder> {
+
+
+    public OnItemClickListener mOnItemClickListener;
+    private List<CarApply> carApplyHistoryList;
+    private Context context;
+
+    /**
+     * The list is kept by reference, so callers must notify the adapter after changing it.
+     */
+    public CarApplyListAdapter(Context context, List<CarApply> carApplyHistoryList) {
+        this.carApplyHistoryList = carApplyHistoryList;
+        this.context = context;
+    }
+
+    @Override
+    public CarApplyListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Shares item_car_apply with the assign adapters. Views this adapter never binds keep
+        // whatever the layout defines.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_apply, parent, false);
+        return new CarApplyListAdapter.ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(CarApplyListAdapter.ViewHolder holder, int position) {
+
+        final CarApply carApply = carApplyHistoryList.get(position);
+        holder.apply_staff_name_tv.setText("申请人:" + carApply.getStaffName());
+        holder.staff_unit_tv.setText("所属单位:" + carApply.getStaffSecondStructName());
+        // A count of 3 becomes "用车人数:3人".
+        String str = String.valueOf(carApply.getUsersNum());
+        holder.detail_tv.setText("用车人数:" + str + "人");
+        // The title reads 用车申请-<staff name>-<created time>, with the time as yyyy-MM-dd HH:mm
+        // (24-hour clock, minute precision).
+        holder.title_tv.setText("用车申请-" + carApply.getStaffName() + "-" + DateUtils.formatDate(carApply.getCreatedTime(), "yyyy-MM-dd HH:mm"));
+        // The newline puts the start time on a second line of the same TextView. goalPlace_tv does
+        // the same with the end time.
+        holder.departurePlace_tv.setText("出发地:" + carApply.getDeparturePlace() + "\n开始时间：" + DateUtils.formatDate(carApply.getCarStartTime(), "yyyy-MM-dd HH:mm"));
+        holder.goalPlace_tv.setText("目的地:" + carApply.getGoalPlace() + "\n结束时间：" + DateUtils.formatDate(carApply.getCarEndTime(), "yyyy-MM-dd HH:mm"));
+
+        // The status text is replaced only when the description is non-empty.
+        if (!TextUtils.isEmpty(carApply.getStatusDesc())) {
+            holder.status_tv.setText(carApply.getStatusDesc());
+        }
+        // 待审批 and any description not listed get accentBlue. 审批通过 gets accentGreen, and 审批退回 gets
+        // color_99.
+        switch (carApply.getStatusDesc()) {
+            case "待审批":
+                holder.status_tv.setTextColor(context.getResources().getColor(R.color.accentBlue));
+                break;
+            case "审批通过":
+                holder.status_tv.setTextColor(context.getResources().getColor(R.color.accentGreen));
+                break;
+            case "审批退回":
+                holder.status_tv.setTextColor(context.getResources().getColor(R.color.color_99));
+                break;
+            default:
+                holder.status_tv.setTextColor(context.getResources().getColor(R.color.accentBlue));
+
+        }
+
+        holder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, CarApplyDetailActivity.class);
+                intent.putExtra("id",carApply.getId());
+                // type 0 is used only by this list. It is also the only adapter here that passes
+                // the status extra. The assign adapters send type 1 without it.
+                intent.putExtra("type",0);
+                intent.putExtra("status",carApply.getStatus());
+                context.startActivity(intent);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return carApplyHistoryList.size();
+    }
+
+    public void setOnItemClickListener(CarApplyListAdapter.OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void clicked(FunctionItem item);
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView title_tv;
+        TextView status_tv;
+        TextView staff_unit_tv;
+        TextView apply_staff_name_tv;
+        TextView departurePlace_tv;
+        TextView goalPlace_tv;
+        TextView detail_tv;
+        ViewGroup container;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            apply_staff_name_tv = (TextView) itemView.findViewById(R.id.apply_staff_name_tv);
+            staff_unit_tv = (TextView) itemView.findViewById(R.id.staff_unit_tv);
+            detail_tv = (TextView) itemView.findViewById(R.id.detail_tv);
+            departurePlace_tv = (TextView) itemView.findViewById(R.id.departurePlace_tv);
+            goalPlace_tv = (TextView) itemView.findViewById(R.id.goalPlace_tv);
+
+            container = (ViewGroup) itemView.findViewById(R.id.container);
+            title_tv = (TextView) itemView.findViewById(R.id.title_tv);
+            status_tv = (TextView) itemView.findViewById(R.id.status_tv);
+
+        }
+    }
+
+
+}

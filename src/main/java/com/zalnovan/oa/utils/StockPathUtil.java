@@ -1,0 +1,96 @@
+package com.zalnovan.oa.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.zalnovan.oa.AppContext;
+
+import java.io.File;
+
+/**
+ * <br>ClassName: StockPathUtil
+ * <br>Description: 保存聊天的语音、图片和文件的管理
+ */
+public class StockPathUtil {
+
+	private static StockPathUtil instance;
+	private static String userId = String.valueOf(AppContext.getInstance().getUser_2().getId());
+	private static File storageDir = null;
+	public static String pathPrefix;// 路径前缀
+	public static final String voicePathName = "/voice/";
+	public static final String imagePathName = "/image/";
+	public static final String filePathName = "/file/";
+	public static final String historyPathName = "/chat/";
+	private File voicePath = null;
+	private File imagePath = null;
+	public static StockPathUtil getInstance(Context context) {
+		if (instance == null) {
+			instance = new StockPathUtil();
+		}
+		instance.initDirs("rongzistock", userId, context);
+		return instance;
+	}
+
+	public void initDirs(String projectPath, String userId, Context context) {
+		pathPrefix = "/Android/data/" + context.getPackageName() + "/";
+		voicePath = generateVoicePath(projectPath, userId, context);
+		if (!voicePath.exists()) {
+			voicePath.mkdirs();
+		}
+		imagePath = generateImagePath(projectPath, userId, context);
+		if (!imagePath.exists()) {
+			imagePath.mkdirs();
+		}
+	}
+
+	private static File generateVoicePath(String ProjectPath, String userId, Context context) {
+
+		File voicePath = null;
+		String dir = null;
+		if (Utils.isValueNull(userId)) {
+			dir = pathPrefix + ProjectPath + voicePathName;
+		} else {
+			dir = pathPrefix + ProjectPath + "/" + userId + voicePathName;
+		}
+		voicePath = new File(getStorageDir(context), dir);
+		return voicePath;
+	}
+
+	private static File generateImagePath(String ProjectPath, String userId, Context context) {
+
+		File imagePath = null;
+		String dir = null;
+
+		if (Utils.isValueNull(userId)) dir = pathPrefix + ProjectPath + imagePathName;
+		else dir = pathPrefix + ProjectPath + "/"+userId+ imagePathName;
+		
+		imagePath = new File(getStorageDir(context), dir);
+		return imagePath;
+	}
+
+	/**
+	 * 获得主目录
+	 *
+	 * @param context 传入上下文
+	 * @return 外部存储可写时返回外部存储主目录，否则返回应用内部目录
+	 */
+	private static File getStorageDir(Context context) {
+		if (storageDir == null) {
+			File externalDir = Environment.getExternalStorageDirectory();
+			if (externalDir.exists() && externalDir.canWrite()) {
+				return externalDir;
+			}
+			storageDir = context.getFilesDir();
+		}
+		
+		return storageDir;
+	}
+
+	public File getImagePath() {
+		return imagePath;
+	}
+
+	public File getVoicePath() {
+		return voicePath;
+	}
+}
