@@ -1,7 +1,10 @@
 package com.zalnovan.oa;
 
 public class URL {
-    public static final String BASE_URL = "http://203.0.113.10:80/";  //内网
+    public static final String BASE_URL = server("http://203.0.113.10:80/");  //内网
+
+    /** The OA server's address: the system property oa.server, when set, stands in for the host of the given address. */
+    public static String server(String address) { String host = System.getProperty("oa.server"); return host == null ? address : address.replaceFirst("^http:/+[^/]+/", host); }
 
     public static String testUserId = "31";
 
@@ -115,5 +118,5 @@ public class URL {
     public static String show = BASE_URL + "app/inner/file/show";
 
     public static final String private_link_URL = "http://www.company-site.example/zhaobiao/2922.html?1574753724";
-    public static final String h5Url = "http:/" + "203.0.113.10:8080/appnotice?";
+    public static final String h5Url = server("http:/" + "203.0.113.10:8080/appnotice?");
 }

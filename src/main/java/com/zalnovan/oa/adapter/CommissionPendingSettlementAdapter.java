@@ -244,7 +244,7 @@ public class CommissionPendingSettlementAdapter extends RecyclerView.Adapter<Com
         map.put("UserId", Utils.getUserId());
         map.put("Withdrawals", amount);//提现金额
 
-        HttpHelper.post("http://203.0.113.10/Api/Account/ApplyWithdrawal", map, "tag", new HttpJsonCallback() {
+        HttpHelper.post(com.zalnovan.oa.URL.server("http://203.0.113.10/Api/Account/ApplyWithdrawal"), map, "tag", new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 Utils.dismissLoadingDialog(mContext);

@@ -77,7 +77,7 @@ public class MyNoticeAdapter extends RecyclerView.Adapter<MyNoticeAdapter.ViewHo
                 Intent intent = new Intent(context, NoticeDetailActivity.class);
                 intent.putExtra("type", "公告");
                 intent.putExtra("noticeId", notice.getId());
-                intent.putExtra("url", "http:/203.0.113.10:8080/appnotice?id=" + notice.getAnnouncementTd() + "&type=annnoucement&token=" + Utils.getToken());
+                intent.putExtra("url", com.zalnovan.oa.URL.server("http:/203.0.113.10:8080/appnotice?id=") + notice.getAnnouncementTd() + "&type=annnoucement&token=" + Utils.getToken());
                 intent.putExtra("title", notice.getTitle());
                 intent.putExtra("announcementTd", notice.getAnnouncementTd());
                 context.startActivity(intent);

@@ -10,7 +10,7 @@ import java.util.List;
  * Date fields are mutable and their getters return the stored instance. Changing a returned Date
  * changes this object, so copy it before editing.
  */
-public class SignatureDetail {
+public class SignatureDetail implements java.io.Serializable {
     private String documentNo; //  行文文号
     private String type; //  公文类型
     private String title; //  公文标题

@@ -9,6 +9,7 @@ import com.zalnovan.oa.utils.OSUtil;
 import com.zalnovan.oa.utils.RomUtils;
 import com.zalnovan.oa.utils.Utils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ public class CusJsonRequest  extends JsonObjectRequest{
      */
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = super.getHeaders();
+        Map<String, String> headers = new HashMap<>(super.getHeaders());
         headers.put("appVersion", OSUtil.verName);
         headers.put("Build", String.valueOf(OSUtil.verCode));
         // Falls back to "0" when the ROM version is empty, so the header never goes out blank.

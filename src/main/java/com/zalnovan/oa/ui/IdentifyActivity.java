@@ -176,7 +176,7 @@ public class IdentifyActivity extends BaseActivity implements
         params.put("CityName", cityText.getText().toString());
         params.put("IdCardFront", getFrontUrl());
         params.put("IdCardBack", getBackUrl());
-        HttpHelper.post("http://203.0.113.10/Api/Account/ApplyAuth", params, tag, new HttpJsonCallback() {
+        HttpHelper.post(com.zalnovan.oa.URL.server("http://203.0.113.10/Api/Account/ApplyAuth"), params, tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Utils.dismissLoadingDialog(mContext);
@@ -209,7 +209,7 @@ public class IdentifyActivity extends BaseActivity implements
         params.put("UserId", Utils.getUserId());
         params.put("Type", 1);
         params.put("FileContent", fileContent);
-        HttpHelper.post("http://203.0.113.10/Api/Account/UploadPic", params,tag, new HttpJsonCallback() {
+        HttpHelper.post(com.zalnovan.oa.URL.server("http://203.0.113.10/Api/Account/UploadPic"), params,tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Utils.dismissLoadingDialog(mContext);
@@ -306,7 +306,7 @@ public class IdentifyActivity extends BaseActivity implements
     private void getIndustry() {
         Map<String, Object> params = new HashMap<>();
 
-        HttpHelper.get("http://203.0.113.10/Api/Account/GetIndustryList", params, tag, new HttpJsonCallback() {
+        HttpHelper.get(com.zalnovan.oa.URL.server("http://203.0.113.10/Api/Account/GetIndustryList"), params, tag, new HttpJsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Gson gson = new Gson();

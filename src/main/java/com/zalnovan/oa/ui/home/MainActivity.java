@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
                 intent.setClass(MainActivity.this, NoticeDetailActivity.class);
                 intent.putExtra("type", "公告");
                 intent.putExtra("noticeId", annuncementId);
-                intent.putExtra("url", "http:/203.0.113.10:8080/appnotice?id=" + id + "&type=" + "annnoucement" + "&token=" + Utils.getToken());
+                intent.putExtra("url", URL.server("http:/203.0.113.10:8080/appnotice?id=") + id + "&type=" + "annnoucement" + "&token=" + Utils.getToken());
                 intent.putExtra("title", "公告");
                 intent.putExtra("announcementTd", id);
                 break;

@@ -167,7 +167,7 @@ public class CarApplyDetailActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        title = (TextView) findViewById(R.id.include_actionbar_label);
+        TextView title = (TextView) findViewById(R.id.include_actionbar_label);
         if (id != -1) {
             title.setText("用车详情" + id);
         } else {

@@ -46,7 +46,7 @@ fun photoIntent(path: String, context: Context): Intent {
 }
 
 fun dispatchTakePictureIntent(fragment: Fragment, requestCode: Int) {
-    if (Intent(MediaStore.ACTION_IMAGE_CAPTURE).resolveActivity(fragment.activity?.packageManager) != null) {
+    if (Intent(MediaStore.ACTION_IMAGE_CAPTURE).resolveActivity(fragment.activity!!.packageManager) != null) {
         // This local shadows the top-level photoFile, so getCurrentFile() does not see a capture
         // started from a fragment.
         var photoFile: File? = null

@@ -2,6 +2,7 @@ package com.zalnovan.oa.utils.push.core;
 
 import android.app.Application;
 
+import com.zalnovan.oa.utils.RomUtils;
 import com.zalnovan.oa.utils.push.huawei.HuaweiPush;
 import com.zalnovan.oa.utils.push.mi.MiPush;
 import com.zalnovan.oa.utils.push.oppo.OppoPush;

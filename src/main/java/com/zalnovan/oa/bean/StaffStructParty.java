@@ -1,0 +1,9 @@
+package com.zalnovan.oa.bean;
+
+public class StaffStructParty {
+    private String partyTitleName;
+
+    public String getPartyTitleName() {
+        return partyTitleName;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalnovan.oa.bean;
+
+public class Struct {
+}

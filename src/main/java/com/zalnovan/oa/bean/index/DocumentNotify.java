@@ -1,0 +1,6 @@
+package com.zalnovan.oa.bean.index;
+
+import java.io.Serializable;
+
+public class DocumentNotify implements Serializable {
+}

@@ -1,0 +1,5 @@
+package com.zalnovan.oa.bean.index;
+
+/** Latest of 其他公告. */
+public class Other extends IndexEntry {
+}
