@@ -1,0 +1,93 @@
+package com.zalnovan.oa;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalnovan.oa.ui.LoginActivity;
+import com.zalnovan.oa.utils.Utils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import oaserver.OaServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app on Robolectric against the OA server stand-in, started on a free loopback port and
+ * fresh from its seed for each test class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OaTestCase {
+    private static OaServer server;
+    protected static final String PASSWORD = "abc12345";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        int port = 0;
+        if (server != null) {
+            port = server.port();
+            server.stop();
+        }
+        server = OaServer.start(port);
+        System.setProperty("oa.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /** Creates the manifest's content providers, as a device does before the app starts. */
+    @Before
+    public void startProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.nanoTime() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Logs in through LoginActivity and waits for the token. */
+    protected static void logIn(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText(phone);
+        ((EditText) login.findViewById(R.id.passwordEdit)).setText(PASSWORD);
+        login.findViewById(R.id.loginBtn).performClick();
+        waitFor(() -> !Utils.getToken().isEmpty());
+    }
+
+    /** Starts the activity that the given one started last, with its intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("expected " + type.getSimpleName() + " but got " + intent,
+                intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+}
