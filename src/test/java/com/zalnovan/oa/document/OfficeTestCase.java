@@ -65,6 +65,20 @@ public abstract class OfficeTestCase extends OaTestCase {
         fail("no row " + text + " in " + rows(rv, textId));
     }
 
+    /** The unread count on the office grid entry of that name ("" when none shows), once some count shows. */
+    protected String badge(String name) throws Exception {
+        RecyclerView grid = office();
+        waitFor(() -> rows(grid, R.id.function_name).size() > 0 && rows(grid, R.id.new_indicator).size() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.function_name)).getText().toString())) {
+                TextView count = row.findViewById(R.id.new_indicator);
+                return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+            }
+        }
+        return null;
+    }
+
     /** The list of a tab's fragment in a tabbed screen. */
     protected static View tabList(FragmentActivity activity, int tab) {
         return activity.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.my_apply_rv);

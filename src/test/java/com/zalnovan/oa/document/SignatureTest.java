@@ -1,5 +1,6 @@
 package com.zalnovan.oa.document;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ public class SignatureTest extends OfficeTestCase {
     @Test
     public void leaderSignsOffADocumentWithAnOpinion() throws Exception {
         logIn("13800000002");
+        assertEquals("2", badge("公文签阅"));
         SignatureMainActivity main = fromOffice("公文签阅", SignatureMainActivity.class);
         waitFor(() -> rows(tabList(main, 0), R.id.title_tv).size() == 2 && rows(tabList(main, 1), R.id.title_tv).size() == 1);
         assertEquals(Arrays.asList(CARS, SAFETY), rows(tabList(main, 0), R.id.title_tv));
@@ -47,11 +49,24 @@ public class SignatureTest extends OfficeTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(detail.isFinishing());
 
+        assertEquals("1", badge("公文签阅"));
         SignatureMainActivity again = fromOffice("公文签阅", SignatureMainActivity.class);
         waitFor(() -> rows(tabList(again, 1), R.id.title_tv).size() == 2);
         assertEquals(Arrays.asList(CARS), rows(tabList(again, 0), R.id.title_tv));
-        tap(tabList(again, 1), R.id.title_tv, SAFETY);
-        SignatureDetailActivity done = next(again, SignatureDetailActivity.class);
+
+        // A document of type "2" (报阅) is signed off on opening, with no opinion to write.
+        tap(tabList(again, 0), R.id.title_tv, CARS);
+        SignatureDetailActivity auto = next(again, SignatureDetailActivity.class);
+        assertEquals(View.GONE, auto.findViewById(R.id.commit_layout).getVisibility());
+        ViewGroup baoyue = auto.findViewById(R.id.baoyue_layout);
+        waitFor(() -> baoyue.getChildCount() == 1);
+        SignatureMainActivity last = fromOffice("公文签阅", SignatureMainActivity.class);
+        waitFor(() -> rows(tabList(last, 1), R.id.title_tv).size() == 3);
+        assertEquals(Arrays.asList(), rows(tabList(last, 0), R.id.title_tv));
+        assertEquals("", badge("公文签阅"));
+
+        tap(tabList(last, 1), R.id.title_tv, SAFETY);
+        SignatureDetailActivity done = next(last, SignatureDetailActivity.class);
         ViewGroup signed = done.findViewById(R.id.yuechu_layout);
         waitFor(() -> signed.getChildCount() == 1);
         assertEquals("已阅处", ((TextView) signed.getChildAt(0).findViewById(R.id.status_tv)).getText().toString());
