@@ -163,6 +163,7 @@ public class DoneExamineFragment extends BaseFragment {
                         my_apply_rv.setNoMore(false);
                     }
                     checkEmpty();
+                    examineDoneAdapter.notifyDataSetChanged();
                 } else {
                     String msg = jsonObj.optString("returnMsg");
                     if (TextUtils.isEmpty(msg)) {

@@ -417,7 +417,7 @@ public class ExamineDetailActivity extends BaseActivity {
                     TextView invoiceNo_tv = (TextView) fee_item.findViewById(R.id.invoiceNo_tv);
                     TextView purpose_tv = (TextView) fee_item.findViewById(R.id.purpose_tv);
 
-                    number_tv.setText(FormUtil.getFeeType(feeJson.getFeeType()));
+                    number_tv.setText(String.valueOf(i + 1));
                     feeType_tv.setText(FormUtil.getFeeType(feeJson.getFeeType()));
                     occurrenceDate_tv.setText(DateUtils.formatDate(feeJson.getOccurrenceDate(), "yyyy-MM-dd HH:mm"));
 
