@@ -181,8 +181,8 @@ public class ExamineProcessTest extends OaTestCase {
             return p.isFinishing();
         });
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        JsonObject flow = ExamineListTest.serverFlows().stream().filter(f -> f.get("id").getAsInt() == 102).findFirst().get();
-        JsonObject last = flow.getAsJsonArray("nodes").get(1).getAsJsonObject();
+        // The server moved the flow on to the general manager, who signs it alone.
+        JsonObject last = ExamineListTest.serverFlows().get(1).getAsJsonArray("nodes").get(1).getAsJsonObject();
         assertEquals("8 董事长单签 AUDITING", last.get("bossStaffId") + " " + last.get("nodeStepDesc").getAsString()
                 + " " + last.get("processStatus").getAsString());
     }
