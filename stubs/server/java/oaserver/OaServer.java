@@ -69,7 +69,22 @@ public class OaServer {
         s.http.createContext("/", s::handle);
         s.http.setExecutor(s.pool);
         s.http.start();
-        return s;
+        return last = s;
+    }
+
+    private static OaServer last;
+
+    /** The server started last in this process (tests read from it what reaches the user's phone). */
+    public static OaServer last() { return last; }
+
+    /** The SMS code last sent to the phone, or null. */
+    public String smsCode(String phone) {
+        synchronized (st) { String[] c = st.smsCodes.get(phone); return c == null ? null : c[0]; }
+    }
+
+    /** The push device registered for the user ("token(type)"), or null. */
+    public String pushDevice(long userId) {
+        synchronized (st) { return st.pushTokens.get(userId); }
     }
 
     public int port() { return http.getAddress().getPort(); }

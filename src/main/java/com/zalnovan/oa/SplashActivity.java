@@ -96,6 +96,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(adH5Url)) {
+                    timer.cancel();
                     gotoNext(adH5Url);
                 }
             }

@@ -123,7 +123,9 @@ public class LoginActivity extends BaseActivity {
 
 
     private void onLogin() {
-
+        if (!loginCheck()) {
+            return;
+        }
         Utils.showLoadingDialog(mContext);
         RemoteService.getInstance().postJ(URL.login, getLogin(), new OutUseCallback() {
             @Override

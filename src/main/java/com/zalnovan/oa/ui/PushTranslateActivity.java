@@ -123,7 +123,7 @@ public class PushTranslateActivity extends AppCompatActivity {
                 Log.e("announcement","!!!");
                 i.setClass(this,WebViewActivity.class);
                 i.putExtra("type","公告");
-                i.putExtra("noticeId",intent.getStringExtra("annuncementId"));
+                i.putExtra("noticeId",TextUtils.isEmpty(intent.getStringExtra("annuncementId")) ? -1 : Long.parseLong(intent.getStringExtra("annuncementId")));
                 i.putExtra("url",com.zalnovan.oa.URL.server("http:/203.0.113.10:8080/appnotice?id=") + Uri.encode(intent.getStringExtra("id")) + "&type=annnoucement&token="+ Uri.encode(Utils.getToken()));
                 i.putExtra("title","公告");
                 break;

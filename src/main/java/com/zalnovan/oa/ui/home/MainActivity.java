@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity {
                 Log.e("announcement", "!!!");
                 intent.setClass(MainActivity.this, NoticeDetailActivity.class);
                 intent.putExtra("type", "公告");
-                intent.putExtra("noticeId", annuncementId);
+                intent.putExtra("noticeId", TextUtils.isEmpty(annuncementId) ? -1 : Long.parseLong(annuncementId));
                 intent.putExtra("url", URL.server("http:/203.0.113.10:8080/appnotice?id=") + id + "&type=" + "annnoucement" + "&token=" + Utils.getToken());
                 intent.putExtra("title", "公告");
                 intent.putExtra("announcementTd", id);
