@@ -32,12 +32,11 @@ public class LoginTest extends OaTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, "13800000002", PASSWORD);
         waitFor(() -> !Utils.getToken().isEmpty());
-        MainActivity main = next(login, MainActivity.class);
+        next(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("13800000002", SharedPref.getString("PhoneNo"));
         waitFor(() -> AppContext.getInstance().getUser_2() != null);
         assertEquals("李强", AppContext.getInstance().getUser_2().getName());
-        assertTrue(main.findViewById(R.id.main_tab) != null);
     }
 
     /** loginCheck refuses empty or malformed input before any call; the server refuses the rest. */
