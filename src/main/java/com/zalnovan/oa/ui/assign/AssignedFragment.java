@@ -2,6 +2,7 @@ package com.zalnovan.oa.ui.assign;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,12 +70,33 @@ public class AssignedFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        my_apply_rv = (XRecyclerView) rootView.findViewById(R.id.my_apply_rv);
+        emptyViewLayoutManager = EmptyViewLayoutManager.newInstance(getContext(), R.layout.empty_no_search_data);
+        container = (ViewGroup) rootView.findViewById(R.id.container);
+        assignCarAdapter = new AssignCarAdapter(getContext(), carApplyHistoryList);
+        my_apply_rv.setLayoutManager(new LinearLayoutManager(getContext()));
+        my_apply_rv.setAdapter(assignCarAdapter);
+        my_apply_rv.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                offSet = 0;
+                getData();
+            }
 
+            @Override
+            public void onLoadMore() {
+                offSet = offSet + curLength;
+                curLength = 0;
+                getData();
+            }
+        });
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        offSet = 0;
+        getData();
     }
 
 
@@ -83,7 +105,7 @@ public class AssignedFragment extends BaseFragment {
         try {
             requestPar.put("offSet", offSet);
             requestPar.put("length", 50);
-            requestPar.put("hasPaiChe", false); //判断申请是否已经派车了，true为查询已派车列表
+            requestPar.put("hasPaiChe", true); //判断申请是否已经派车了，true为查询已派车列表
         } catch (Exception e) {
             e.printStackTrace();
         }

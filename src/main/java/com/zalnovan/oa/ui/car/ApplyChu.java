@@ -360,6 +360,7 @@ public class ApplyChu extends BaseActivity {
                 params.put("carEndTime", DateUtils.formatDate(end_time, "yyyy-MM-dd HH:mm:ss"));
                 params.put("staffStructId", staffStructId);
                 params.put("addition", reason_et.getText().toString().trim());
+                params.put("fileUrls", fileUrls);
                 if (flowId != -1) {
                     params.put("staffFlowProcessId", flowId);
                 }
@@ -504,6 +505,7 @@ public class ApplyChu extends BaseActivity {
         uploadImageHandler = new UploadImageHandler();
         uploadImageHandler.total = 0;
         uploadImageHandler.count = 0;
+        fileUrls = "";
         if (photoList == null || photoList.isEmpty()) {
             commit();
             return;

@@ -394,7 +394,7 @@ public class CarMissionFragment extends BaseFragment implements CalendarView.OnC
             public void Success(JSONObject json, Map<String, Object> exchange_current_user_headers) {
                 Utils.dismissLoadingDialog(mContext);
                 if (json.optBoolean("success")) {//处理返回的JsonObject
-                    ToastUtils.showToast(mContext, "取消成功");
+                    ToastUtils.showToast(mContext, "已结束");
                     getData();
                 } else {
                     String msg = json.optString("returnMsg");

@@ -1,0 +1,128 @@
+package com.zalnovan.oa.car;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.zalnovan.oa.OaTestCase;
+import com.zalnovan.oa.R;
+import com.zalnovan.oa.network.OutUseCallback;
+import com.zalnovan.oa.network.RemoteService;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers shared by the car job tests: list rows, the choosers and wheels as a user turns them, server look-ups. */
+abstract class CarTestCase extends OaTestCase {
+
+    /** Rows of an XRecyclerView's list (its load-more footer, of type -10001, left out). */
+    static int rows(RecyclerView rv) {
+        int n = rv.getAdapter().getItemCount();
+        return n > 0 && rv.getAdapter().getItemViewType(n - 1) == -10001 ? n - 1 : n;
+    }
+
+    /** The bound view of the first row whose texts contain part. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView rv, String part) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        for (int i = 0; i < rows(rv); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (text(h.itemView).contains(part)) return h.itemView;
+        }
+        throw new AssertionError("no row with " + part);
+    }
+
+    /** All visible texts of a view and its children. */
+    static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Taps the row of the open chooser dialog that shows part. */
+    static void choose(String part) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.stores_lv) != null);
+        ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.stores_lv);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View v = lv.getAdapter().getView(i, null, lv);
+            if (text(v).contains(part)) {
+                lv.performItemClick(v, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + part);
+    }
+
+    /** A time days from today at the hour. */
+    static Calendar at(int days, int hour) {
+        Calendar t = Calendar.getInstance();
+        t.add(Calendar.DAY_OF_MONTH, days);
+        t.set(Calendar.HOUR_OF_DAY, hour);
+        t.set(Calendar.MINUTE, 0);
+        t.set(Calendar.SECOND, 0);
+        t.set(Calendar.MILLISECOND, 0);
+        return t;
+    }
+
+    /** Turns the wheels of the open time dialog to t and taps OK. */
+    static void pickTime(Calendar t) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.wheel_year, R.id.wheel_month, R.id.wheel_day, R.id.wheel_hour, R.id.wheel_minute};
+        int[] v = {t.get(Calendar.YEAR), t.get(Calendar.MONTH) + 1, t.get(Calendar.DAY_OF_MONTH),
+                t.get(Calendar.HOUR_OF_DAY), t.get(Calendar.MINUTE)};
+        for (int i = 0; i < ids.length; i++) ((NumberPicker) d.findViewById(ids[i])).setValue(v[i]);
+        d.findViewById(R.id.wheel_ok).performClick();
+    }
+
+    /** Waits for the toast, then forgets it so the next wait sees only new ones. */
+    static void toast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Asks the server stand-in, as the logged-in user, what it now holds. */
+    static JSONObject call(String url, String body) throws Exception {
+        JSONObject[] out = new JSONObject[1];
+        RemoteService.getInstance().postJ(url, new JSONObject(body), new OutUseCallback() {
+            @Override
+            public void Success(JSONObject object, Map<String, Object> headMap) {
+                out[0] = object;
+            }
+
+            @Override
+            public void Fail(Throwable error, Map<String, Object> headMap) {
+                out[0] = new JSONObject();
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
+    }
+}
