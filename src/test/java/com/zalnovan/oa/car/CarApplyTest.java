@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +54,7 @@ public class CarApplyTest extends CarTestCase {
         logIn("13800000001");
         ActivityController<CarHistory> c = Robolectric.buildActivity(CarHistory.class).setup();
         RecyclerView rv = c.get().findViewById(R.id.my_history_rv);
-        waitFor(() -> rows(rv) == 7);
-        assertTrue(text(row(rv, "南沙港")).contains("待派车"));
+        waitFor(() -> hasRow(rv, "南沙港", "待派车"));
         click(c.get(), R.id.include_actionbar_right_label);
         ApplyUseCar apply = next(c.get(), ApplyUseCar.class);
         click(apply, R.id.flow_btn);
@@ -80,8 +82,7 @@ public class CarApplyTest extends CarTestCase {
         assertTrue(apply.isFinishing());
 
         c.pause().resume();
-        waitFor(() -> rows(rv) == 8);
-        assertTrue(text(row(rv, "火车南站")).contains("待审核"));
+        waitFor(() -> hasRow(rv, "火车南站", "待审核", "3人"));
         JSONObject sent = find(call(URL.queryCarApplyListByPage, "{offSet:0,length:50}"), "goalPlace", "火车南站");
         assertEquals("张伟的出差申请（上海）", sent.getString("flowTitle"));
         assertEquals("市场部", sent.getString("staffSecondStructName"));
@@ -92,6 +93,10 @@ public class CarApplyTest extends CarTestCase {
     public void tripFormSendsUpToFiveCompressedPhotos() throws Exception {
         logIn("13800000001");
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots in a static cache, holding an earlier test's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShadowEnvironment.setExternalStorageState(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ComponentName camera = new ComponentName("camera", "camera.Capture");

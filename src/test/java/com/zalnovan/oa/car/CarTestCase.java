@@ -2,7 +2,10 @@ package com.zalnovan.oa.car;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import com.zalnovan.oa.network.OutUseCallback;
 import com.zalnovan.oa.network.RemoteService;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +51,17 @@ abstract class CarTestCase extends OaTestCase {
         throw new AssertionError("no row with " + part);
     }
 
+    /** Whether a row's texts contain all the parts. */
+    static boolean hasRow(RecyclerView rv, String... parts) {
+        try {
+            String t = text(row(rv, parts[0]));
+            for (String p : parts) if (!t.contains(p)) return false;
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
     /** All visible texts of a view and its children. */
     static String text(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
@@ -56,6 +71,31 @@ abstract class CarTestCase extends OaTestCase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
+    }
+
+    /** The first child of a list layout whose texts contain part. */
+    static View child(ViewGroup list, String part) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(part)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no entry with " + part + " in " + text(list));
+    }
+
+    /** The list of the host's fragment of the given class, once it is shown. */
+    static RecyclerView list(AppCompatActivity host, Class<?> type) throws Exception {
+        RecyclerView[] rv = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) rv[0] = f.getView().findViewById(R.id.my_apply_rv);
+            }
+            return rv[0] != null;
+        });
+        return rv[0];
+    }
+
+    /** Confirms the open alert. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static void type(Activity a, int id, String s) {

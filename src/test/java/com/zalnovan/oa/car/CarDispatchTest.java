@@ -1,0 +1,123 @@
+package com.zalnovan.oa.car;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalnovan.oa.R;
+import com.zalnovan.oa.ui.assign.AssignActivity;
+import com.zalnovan.oa.ui.assign.AssignedFragment;
+import com.zalnovan.oa.ui.assign.ToAssignFragment;
+import com.zalnovan.oa.ui.car.CarHistory;
+import com.zalnovan.oa.ui.car.CarListActivity;
+import com.zalnovan.oa.ui.special.CarApplyDetailActivity;
+import com.zalnovan.oa.ui.special.CarApplyListActivity;
+import com.zalnovan.oa.ui.special.CarToAssignActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J24 reviewing car applications, J25 dispatch, J26 the cars. */
+public class CarDispatchTest extends CarTestCase {
+
+    @Test
+    public void reviewReturnsAnApplicationWithAReason() throws Exception {
+        logIn("13800000003");
+        ActivityController<CarApplyListActivity> c = Robolectric.buildActivity(CarApplyListActivity.class).setup();
+        RecyclerView rv = c.get().findViewById(R.id.my_history_rv);
+        waitFor(() -> rows(rv) == 11);
+        row(rv, "番禺区客户现场").findViewById(R.id.container).performClick();
+        CarApplyDetailActivity d = next(c.get(), CarApplyDetailActivity.class);
+        waitFor(() -> text(d.findViewById(R.id.staffSecondStructName_tv)).contains("市场部"));
+        click(d, R.id.back_btn);
+        toast("退回时请填写审批意见");
+        type(d, R.id.remark_et, "请乘坐地铁");
+        click(d, R.id.back_btn);
+        toast("操作成功");
+        idle(1);
+        assertTrue(d.isFinishing());
+        c.pause().resume();
+        waitFor(() -> hasRow(rv, "番禺区客户现场", "审批退回"));
+
+        row(rv, "深圳分公司").findViewById(R.id.container).performClick();
+        CarApplyDetailActivity seen = next(c.get(), CarApplyDetailActivity.class);
+        waitFor(() -> text(seen.findViewById(R.id.approval_layout)).contains("王芳|通过"));
+        assertEquals(View.GONE, seen.findViewById(R.id.commit_layout).getVisibility());
+
+        logIn("13800000001");
+        CarHistory mine = Robolectric.buildActivity(CarHistory.class).setup().get();
+        RecyclerView records = mine.findViewById(R.id.my_history_rv);
+        waitFor(() -> hasRow(records, "番禺区客户现场", "已退回"));
+    }
+
+    @Test
+    public void dispatchVoidsRetimesAndAssignsACar() throws Exception {
+        logIn("13800000004");
+        ActivityController<AssignActivity> c = Robolectric.buildActivity(AssignActivity.class).setup();
+        RecyclerView waiting = list(c.get(), ToAssignFragment.class), sent = list(c.get(), AssignedFragment.class);
+        waitFor(() -> rows(waiting) == 2 && rows(sent) == 6);
+        assertTrue(text(row(sent, "申请单ID:211")).contains("已派车"));
+        row(waiting, "申请单ID:204").findViewById(R.id.tv_zuofei).performClick();
+        confirm();
+        toast("作废成功");
+        waitFor(() -> rows(waiting) == 1);
+        CarToAssignActivity toAssign = Robolectric.buildActivity(CarToAssignActivity.class).setup().get();
+        RecyclerView other = toAssign.findViewById(R.id.my_history_rv);
+        waitFor(() -> rows(other) == 1 && hasRow(other, "申请单ID:203"));
+
+        row(waiting, "申请单ID:203").findViewById(R.id.container).performClick();
+        CarApplyDetailActivity d = next(c.get(), CarApplyDetailActivity.class);
+        ViewGroup cars = d.findViewById(R.id.UseCar_layout);
+        waitFor(() -> cars.getChildCount() == 3);
+        click(d, R.id.assign_layout);
+        toast("请选择可派车辆");
+        child(cars, "粤A·K9012").findViewById(R.id.car_rb).performClick();
+        toast("该车不可用");
+        assertTrue(text(child(cars, "粤A·K9012")).contains("该车辆未配置驾驶员"));
+        click(d, R.id.end_time_btn);
+        pickTime(at(1, 20));
+        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(at(1, 20).getTime());
+        TextView endEt = d.findViewById(R.id.end_time_et);
+        waitFor(() -> end.equals(endEt.getText().toString()));
+        child(cars, "粤A·G5678").findViewById(R.id.car_rb).performClick();
+        type(d, R.id.distance_et, "120");
+        click(d, R.id.assign_layout);
+        toast("派车成功");
+        idle(1);
+        assertTrue(d.isFinishing());
+
+        c.pause().resume();
+        waitFor(() -> rows(waiting) == 0 && rows(sent) == 7);
+        assertTrue(text(row(sent, "申请单ID:203")).contains("结束时间：" + end));
+    }
+
+    @Test
+    public void carsShowWhyTheyCannotTakeATrip() throws Exception {
+        logIn("13800000004");
+        CarListActivity a = Robolectric.buildActivity(CarListActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.my_history_rv);
+        waitFor(() -> rows(rv) == 3);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        View spare = child(rv, "粤A·K9012");
+        assertTrue(text(spare).contains("不可派车"));
+        spare.findViewById(R.id.container).performLongClick();
+        assertEquals("该车辆未配置驾驶员", message());
+        View busy = child(rv, "粤A·D1234");
+        assertTrue(text(busy).contains("刘洋|") && text(busy).contains("56320.5"));
+        busy.findViewById(R.id.container).performLongClick();
+        assertEquals("出行单306（待出行）时段冲突", message());
+    }
+
+    private static String message() {
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+}
