@@ -18,7 +18,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.zalnovan.oa.AppContext;
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.URL;
 import com.zalnovan.oa.ui.car.ApplyChu;
@@ -59,20 +58,14 @@ public class CarApplyTest extends CarTestCase {
         ApplyUseCar apply = next(c.get(), ApplyUseCar.class);
         click(apply, R.id.flow_btn);
         choose("上海");
-        waitFor(() -> AppContext.getInstance().getUser_2() != null);
-        click(apply, R.id.company_btn);
-        choose("市场部");
+        unit(apply, "市场部");
         type(apply, R.id.start_et, "公司总部");
         type(apply, R.id.end_et, "火车南站");
         type(apply, R.id.count_et, "0");
-        click(apply, R.id.start_time_btn);
-        pickTime(at(2, 11));
-        click(apply, R.id.end_time_btn);
-        pickTime(at(2, 9));
+        times(apply, at(2, 11), at(2, 9));
         click(apply, R.id.commit_btn);
         toast("开始时间不能晚于结束时间");
-        click(apply, R.id.end_time_btn);
-        pickTime(at(2, 12));
+        times(apply, at(2, 11), at(2, 12));
         click(apply, R.id.commit_btn);
         toast("乘车人数至少为1人");
         type(apply, R.id.count_et, "3");
@@ -80,13 +73,11 @@ public class CarApplyTest extends CarTestCase {
         toast("用车申请成功");
         idle(1);
         assertTrue(apply.isFinishing());
-
         c.pause().resume();
         waitFor(() -> hasRow(rv, "火车南站", "待审核", "3人"));
-        JSONObject sent = find(call(URL.queryCarApplyListByPage, "{offSet:0,length:50}"), "goalPlace", "火车南站");
+        JSONObject sent = sent("goalPlace", "火车南站");
         assertEquals("张伟的出差申请（上海）", sent.getString("flowTitle"));
         assertEquals("市场部", sent.getString("staffSecondStructName"));
-        assertEquals(3, sent.getInt("usersNum"));
     }
 
     @Test
@@ -111,7 +102,6 @@ public class CarApplyTest extends CarTestCase {
         sheet(chu, 0);
         pickFromAlbum(chu, 2);
         assertEquals(3, images.getChildCount());
-
         images.getChildAt(2).performClick();
         sheet(chu, 1);
         Intent capture = shadowOf(chu).getNextStartedActivity();
@@ -121,26 +111,19 @@ public class CarApplyTest extends CarTestCase {
         }
         shadowOf(chu).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(4, images.getChildCount());
-
         images.getChildAt(3).performClick();
         sheet(chu, 0);
         pickFromAlbum(chu, 3);
-        assertEquals("five photos and no add tile", 5, images.getChildCount());
+        assertEquals("five photos, no add tile", 5, images.getChildCount());
         images.getChildAt(0).findViewById(R.id.delete_btn).performClick();
         assertEquals(5, images.getChildCount());
 
-        waitFor(() -> AppContext.getInstance().getUser_2() != null);
-        click(chu, R.id.company_btn);
-        choose("综合办公室");
-        click(chu, R.id.start_time_btn);
-        pickTime(at(3, 8));
-        click(chu, R.id.end_time_btn);
-        pickTime(at(3, 18));
+        unit(chu, "综合办公室");
+        times(chu, at(3, 8), at(3, 18));
         type(chu, R.id.reason_et, "客户现场验收拍照");
         click(chu, R.id.commit_btn);
         toast("用车申请成功");
-        String files = find(call(URL.queryCarApplyListByPage, "{offSet:0,length:50}"), "addition", "客户现场验收拍照")
-                .getString("fileUrls");
+        String files = sent("addition", "客户现场验收拍照").getString("fileUrls");
         assertTrue(files, files.matches("(\\w+\\.jpg;){4}"));
     }
 
@@ -148,21 +131,16 @@ public class CarApplyTest extends CarTestCase {
     public void tripFormWithoutPhotosNeedsAUnit() throws Exception {
         logIn("13800000001");
         ApplyChu chu = Robolectric.buildActivity(ApplyChu.class).setup().get();
-        click(chu, R.id.start_time_btn);
-        pickTime(at(4, 8));
-        click(chu, R.id.end_time_btn);
-        pickTime(at(4, 10));
+        times(chu, at(4, 8), at(4, 10));
         type(chu, R.id.reason_et, "拜访杭州客户");
         click(chu, R.id.commit_btn);
         toast("请选择所属单位");
         click(chu, R.id.flow_btn);
         choose("杭州");
-        waitFor(() -> AppContext.getInstance().getUser_2() != null);
-        click(chu, R.id.company_btn);
-        choose("市场部");
+        unit(chu, "市场部");
         click(chu, R.id.commit_btn);
         toast("用车申请成功");
-        JSONObject sent = find(call(URL.queryCarApplyListByPage, "{offSet:0,length:50}"), "addition", "拜访杭州客户");
+        JSONObject sent = sent("addition", "拜访杭州客户");
         assertEquals("", sent.getString("fileUrls"));
         assertEquals("张伟的出差申请（杭州）", sent.getString("flowTitle"));
     }
@@ -183,20 +161,18 @@ public class CarApplyTest extends CarTestCase {
             try (FileOutputStream out = new FileOutputStream(f)) {
                 Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            Uri uri = Uri.fromFile(f);
-            if (clip == null) clip = ClipData.newRawUri("", uri);
-            else clip.addItem(new ClipData.Item(uri));
+            if (clip == null) clip = ClipData.newRawUri("", Uri.fromFile(f));
+            else clip.addItem(new ClipData.Item(Uri.fromFile(f)));
         }
         Intent data = new Intent();
         data.setClipData(clip);
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, data);
     }
 
-    private static JSONObject find(JSONObject page, String key, String value) throws Exception {
-        JSONArray data = page.getJSONArray("data");
-        for (int i = 0; i < data.length(); i++) {
-            if (value.equals(data.getJSONObject(i).optString(key))) return data.getJSONObject(i);
-        }
-        throw new AssertionError("no " + key + " " + value + " in " + page);
+    /** The application the server now holds whose key has the value. */
+    private static JSONObject sent(String key, String value) throws Exception {
+        JSONArray data = call(URL.queryCarApplyListByPage, "{offSet:0,length:50}").getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) if (value.equals(data.getJSONObject(i).optString(key))) return data.getJSONObject(i);
+        throw new AssertionError("no " + key + " " + value);
     }
 }

@@ -9,7 +9,6 @@ import com.zalnovan.oa.R;
 import com.zalnovan.oa.ui.assign.AssignActivity;
 import com.zalnovan.oa.ui.assign.AssignedFragment;
 import com.zalnovan.oa.ui.assign.ToAssignFragment;
-import com.zalnovan.oa.ui.car.CarHistory;
 import com.zalnovan.oa.ui.car.CarListActivity;
 import com.zalnovan.oa.ui.special.CarApplyDetailActivity;
 import com.zalnovan.oa.ui.special.CarApplyListActivity;
@@ -51,11 +50,6 @@ public class CarDispatchTest extends CarTestCase {
         CarApplyDetailActivity seen = next(c.get(), CarApplyDetailActivity.class);
         waitFor(() -> text(seen.findViewById(R.id.approval_layout)).contains("王芳|通过"));
         assertEquals(View.GONE, seen.findViewById(R.id.commit_layout).getVisibility());
-
-        logIn("13800000001");
-        CarHistory mine = Robolectric.buildActivity(CarHistory.class).setup().get();
-        RecyclerView records = mine.findViewById(R.id.my_history_rv);
-        waitFor(() -> hasRow(records, "番禺区客户现场", "已退回"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J27 the driver: missions by day, the month's bill, messages. */
 public class CarDriverTest extends CarTestCase {
@@ -46,7 +47,8 @@ public class CarDriverTest extends CarTestCase {
         waitFor(() -> text(child(trips, "出行单:306")).contains("已取消"));
         JSONArray read = call(URL.queryDriverMessageRecord, "{offSet:0,length:30}").getJSONArray("data");
         for (int i = 0; i < read.length(); i++) {
-            assertEquals(read.getJSONObject(i).getLong("orderId") == 301 ? "1" : "0", read.getJSONObject(i).getString("isRead"));
+            assertEquals("only the tapped message is read", read.getJSONObject(i).getLong("orderId") == 301 ? "1" : "0",
+                    read.getJSONObject(i).getString("isRead"));
         }
 
         click(m, R.id.car_tab_bill_btn);
@@ -58,7 +60,7 @@ public class CarDriverTest extends CarTestCase {
         pickTime(tomorrow);
         String expected = sameMonth ? "里程64.0Km    收入¥160.0元" : "里程28.0Km    收入¥70.0元";
         waitFor(() -> expected.equals(total.getText().toString()) && rows(bill) == (sameMonth ? 2 : 1));
-        assertEquals("+70", ((TextView) row(bill, "出行单号:301").findViewById(R.id.cost_tv)).getText().toString());
+        assertTrue(hasRow(bill, "出行单号:301", "+70|", "28.0Km"));
         m.carBillFragment.getView().findViewById(R.id.bill_data_layout).performClick();
         pickTime(at(-35, 9));
         waitFor(() -> "里程120.0Km    收入¥300.0元".equals(total.getText().toString()) && rows(bill) == 1);

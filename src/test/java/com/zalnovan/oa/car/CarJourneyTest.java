@@ -3,7 +3,6 @@ package com.zalnovan.oa.car;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.zalnovan.oa.AppContext;
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.ui.assign.AssignActivity;
 import com.zalnovan.oa.ui.assign.ToAssignFragment;
@@ -30,16 +29,11 @@ public class CarJourneyTest extends CarTestCase {
         ApplyUseCar apply = Robolectric.buildActivity(ApplyUseCar.class).setup().get();
         click(apply, R.id.flow_btn);
         toast("您还没有可关联出差流程");
-        waitFor(() -> AppContext.getInstance().getUser_2() != null);
-        click(apply, R.id.company_btn);
-        choose("总经理办公室");
+        unit(apply, "总经理办公室");
         type(apply, R.id.start_et, "公司总部");
         type(apply, R.id.end_et, "黄埔港码头");
         type(apply, R.id.count_et, "2");
-        click(apply, R.id.start_time_btn);
-        pickTime(start);
-        click(apply, R.id.end_time_btn);
-        pickTime(at(2, 12));
+        times(apply, start, at(2, 12));
         click(apply, R.id.commit_btn);
         toast("用车申请成功");
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.zalnovan.oa.AppContext;
 import com.zalnovan.oa.OaTestCase;
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.network.OutUseCallback;
@@ -30,10 +31,10 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers shared by the car job tests: list rows, the choosers and wheels as a user turns them, server look-ups. */
+/** Helpers of the car job tests: list rows, choosers and wheels as a user turns them, server look-ups. */
 abstract class CarTestCase extends OaTestCase {
 
-    /** Rows of an XRecyclerView's list (its load-more footer, of type -10001, left out). */
+    /** Rows of an XRecyclerView (its load-more footer, type -10001, left out). */
     static int rows(RecyclerView rv) {
         int n = rv.getAdapter().getItemCount();
         return n > 0 && rv.getAdapter().getItemViewType(n - 1) == -10001 ? n - 1 : n;
@@ -51,7 +52,6 @@ abstract class CarTestCase extends OaTestCase {
         throw new AssertionError("no row with " + part);
     }
 
-    /** Whether a row's texts contain all the parts. */
     static boolean hasRow(RecyclerView rv, String... parts) {
         try {
             String t = text(row(rv, parts[0]));
@@ -62,26 +62,21 @@ abstract class CarTestCase extends OaTestCase {
         }
     }
 
-    /** All visible texts of a view and its children. */
+    /** The visible texts of a view and its children, each followed by "|". */
     static String text(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
     }
 
-    /** The first child of a list layout whose texts contain part. */
     static View child(ViewGroup list, String part) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i)).contains(part)) return list.getChildAt(i);
-        }
+        for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i)).contains(part)) return list.getChildAt(i);
         throw new AssertionError("no entry with " + part + " in " + text(list));
     }
 
-    /** The list of the host's fragment of the given class, once it is shown. */
+    /** The list of the host's fragment of the given class, once shown. */
     static RecyclerView list(AppCompatActivity host, Class<?> type) throws Exception {
         RecyclerView[] rv = new RecyclerView[1];
         waitFor(() -> {
@@ -93,7 +88,6 @@ abstract class CarTestCase extends OaTestCase {
         return rv[0];
     }
 
-    /** Confirms the open alert. */
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -102,7 +96,7 @@ abstract class CarTestCase extends OaTestCase {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    /** Taps the row of the open chooser dialog that shows part. */
+    /** Taps the entry showing part in the chooser dialog, once it is open. */
     static void choose(String part) throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.stores_lv) != null);
@@ -117,13 +111,18 @@ abstract class CarTestCase extends OaTestCase {
         throw new AssertionError("no choice " + part);
     }
 
+    /** Picks the unit, once the user's units are loaded. */
+    static void unit(Activity a, String name) throws Exception {
+        waitFor(() -> AppContext.getInstance().getUser_2() != null);
+        click(a, R.id.company_btn);
+        choose(name);
+    }
+
     /** A time days from today at the hour. */
     static Calendar at(int days, int hour) {
         Calendar t = Calendar.getInstance();
         t.add(Calendar.DAY_OF_MONTH, days);
-        t.set(Calendar.HOUR_OF_DAY, hour);
-        t.set(Calendar.MINUTE, 0);
-        t.set(Calendar.SECOND, 0);
+        t.set(t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DAY_OF_MONTH), hour, 0, 0);
         t.set(Calendar.MILLISECOND, 0);
         return t;
     }
@@ -132,10 +131,17 @@ abstract class CarTestCase extends OaTestCase {
     static void pickTime(Calendar t) {
         Dialog d = ShadowDialog.getLatestDialog();
         int[] ids = {R.id.wheel_year, R.id.wheel_month, R.id.wheel_day, R.id.wheel_hour, R.id.wheel_minute};
-        int[] v = {t.get(Calendar.YEAR), t.get(Calendar.MONTH) + 1, t.get(Calendar.DAY_OF_MONTH),
-                t.get(Calendar.HOUR_OF_DAY), t.get(Calendar.MINUTE)};
+        int[] v = {t.get(Calendar.YEAR), t.get(Calendar.MONTH) + 1, t.get(Calendar.DAY_OF_MONTH), t.get(Calendar.HOUR_OF_DAY), 0};
         for (int i = 0; i < ids.length; i++) ((NumberPicker) d.findViewById(ids[i])).setValue(v[i]);
         d.findViewById(R.id.wheel_ok).performClick();
+    }
+
+    /** Picks the start and end times of a form. */
+    static void times(Activity a, Calendar start, Calendar end) {
+        click(a, R.id.start_time_btn);
+        pickTime(start);
+        click(a, R.id.end_time_btn);
+        pickTime(end);
     }
 
     /** Waits for the toast, then forgets it so the next wait sees only new ones. */
