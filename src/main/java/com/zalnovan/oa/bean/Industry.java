@@ -2,7 +2,9 @@ package com.zalnovan.oa.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Industry {
+import java.io.Serializable;
+
+public class Industry implements Serializable {
 
 	/**
 	 * Gson fills these fields from the JSON keys dValue and dText.
