@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.URL;
-import com.zalnovan.oa.adapter.MyNoticeAdapter;
+import com.zalnovan.oa.adapter.CarApplyListAdapter;
 import com.zalnovan.oa.base.BaseActivity;
-import com.zalnovan.oa.bean.Notice;
+import com.zalnovan.oa.bean.CarApply;
 import com.zalnovan.oa.network.OutUseCallback;
 import com.zalnovan.oa.network.RemoteService;
 import com.zalnovan.oa.utils.JsonParser;
@@ -33,14 +33,14 @@ import org.json.JSONObject;
  */
 public class WaitCarOrderListActivity extends BaseActivity {
     private XRecyclerView notice_rv;
-    private MyNoticeAdapter myNoticeAdapter;
+    private CarApplyListAdapter myNoticeAdapter;
     /**
      * offSet is the row index the next request starts from. curLength is the row count of the last
      * page received.
      */
     private int offSet = 0;
     private int curLength = 0;
-    private List<Notice> noticeList = new ArrayList<Notice>();
+    private List<CarApply> noticeList = new ArrayList<CarApply>();
     private String title;
     private ViewGroup container;
     private EmptyViewLayoutManager emptyViewLayoutManager;
@@ -54,7 +54,7 @@ public class WaitCarOrderListActivity extends BaseActivity {
         notice_rv = findViewById(R.id.notice_rv);
         emptyViewLayoutManager = EmptyViewLayoutManager.newInstance(this, R.layout.empty_no_search_data);
         container = findViewById(R.id.container);
-        myNoticeAdapter = new MyNoticeAdapter(this, noticeList);
+        myNoticeAdapter = new CarApplyListAdapter(this, noticeList);
         notice_rv.setAdapter(myNoticeAdapter);
         notice_rv.setFootView(new LoadingMoreFooter(this));
         notice_rv.setFootViewText("正在加载", "\n------没有更多了------\n");
@@ -111,11 +111,11 @@ public class WaitCarOrderListActivity extends BaseActivity {
                 notice_rv.refreshComplete();
                 if (result.optBoolean("success")) {
                     int totalRowNum = result.optInt("totalRowNum");
-                    List<Notice> tempList = null;
+                    List<CarApply> tempList = null;
                     if (result.isNull("data")) {
-                        tempList = new ArrayList<Notice>();
+                        tempList = new ArrayList<CarApply>();
                     } else {
-                        tempList = JsonParser.parseArray(result.optJSONArray("data").toString(), Notice.class);
+                        tempList = JsonParser.parseArray(result.optJSONArray("data").toString(), CarApply.class);
                     }
                     // Only the first page clears the list. Later pages append.
                     if (offSet == 0) {
