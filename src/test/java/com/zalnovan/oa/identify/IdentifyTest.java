@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +69,6 @@ public class IdentifyTest extends OaTestCase {
         assertEquals("批发和零售业", ((TextView) identify.findViewById(R.id.work_text)).getText().toString());
 
         // front card from the album
-        clearFileProviderCache();
         byte[] front = "front-card-picture".getBytes();
         File picked = File.createTempFile("front", ".jpg", identify.getCacheDir());
         Files.write(picked.toPath(), front);
@@ -175,12 +172,5 @@ public class IdentifyTest extends OaTestCase {
         Field f = IdentifyActivity.class.getDeclaredField("mIndustries");
         f.setAccessible(true);
         return (List<Object>) f.get(activity);
-    }
-
-    /** FileProvider keeps its roots in a static cache, which outlives each test's temp dirs. */
-    private static void clearFileProviderCache() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 }
