@@ -4,7 +4,10 @@ public class URL {
     public static final String BASE_URL = server("http://203.0.113.10:80/");  //内网
 
     /** The OA server's address: the system property oa.server, when set, stands in for the host of the given address. */
-    public static String server(String address) { String host = System.getProperty("oa.server"); return host == null ? address : address.replaceFirst("^http:/+[^/]+/", host); }
+    public static String server(String address) {
+        String host = System.getProperty("oa.server");
+        return host == null ? address : address.replaceFirst("^http:/+[^/]+/", host);
+    }
 
     public static String testUserId = "31";
 
