@@ -114,6 +114,7 @@ public class UpdateManager {
                     switch (msg.what) {
                         case 0: // 下载出错
                             Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                            btn.setEnabled(true);
                             break;
                         case 2: // 下载完成
                             isDownloaded = true;

@@ -1,5 +1,6 @@
 package com.zalnovan.oa.home;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import com.zalnovan.oa.bean.FunctionItem;
 import com.zalnovan.oa.ui.LoginActivity;
 import com.zalnovan.oa.ui.assign.AssignActivity;
 import com.zalnovan.oa.ui.car.CarHistory;
+import android.view.ViewGroup;
 import com.zalnovan.oa.ui.car.CarListActivity;
 import com.zalnovan.oa.ui.car.CarMainActivity;
 import com.zalnovan.oa.ui.document.DocumentActivity;
@@ -31,6 +33,7 @@ import com.zalnovan.oa.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -74,15 +77,22 @@ public class HomeTest extends OaTestCase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Taps the row and returns the class the app started, or the toast it showed. */
-    static String open(View row) {
+    /** Taps the view and returns the class the app started (with its title extra), or the toast it showed. */
+    static String open(View view) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowToast.reset();
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        row.performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        view.performClick();
+        shadowOf(app.getMainLooper()).idle();
+        Intent intent = shadowOf(app).peekNextStartedActivity();
         return intent == null ? ShadowToast.getTextOfLatestToast()
                 : intent.getComponent().getClassName() + (intent.hasExtra("title") ? ":" + intent.getStringExtra("title") : "");
+    }
+
+    /** Taps the view and builds the activity it started. */
+    static <T extends Activity> ActivityController<T> tap(View view, Class<T> type) {
+        assertEquals(type.getName(), open(view).split(":")[0]);
+        return Robolectric.buildActivity(type, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     private static String label(Fragment fragment) {
@@ -162,8 +172,7 @@ public class HomeTest extends OaTestCase {
         for (Map.Entry<String, String> e : expected.entrySet()) {
             assertEquals(e.getKey(), e.getValue(), open(rows.get(e.getKey())));
         }
-        rows.get("集团公告").performClick();
-        MyNoticeActivity notices = next(main, MyNoticeActivity.class);
+        MyNoticeActivity notices = tap(rows.get("集团公告"), MyNoticeActivity.class).get();
         RecyclerView list = notices.findViewById(R.id.notice_rv);
         waitFor(() -> rows(list, R.id.title_tv).size() == 2);
         assertEquals(Arrays.asList("集团上半年工作会议召开", "关于春节放假安排的通知"),
@@ -210,8 +219,7 @@ public class HomeTest extends OaTestCase {
         for (Map.Entry<String, String> e : expected.entrySet()) {
             assertEquals(e.getKey(), e.getValue(), open(rows.get(e.getKey())));
         }
-        rows.get("其他公告").performClick();
-        MyNoticeActivity notices = next(main, MyNoticeActivity.class);
+        MyNoticeActivity notices = tap(rows.get("其他公告"), MyNoticeActivity.class).get();
         RecyclerView list = notices.findViewById(R.id.notice_rv);
         waitFor(() -> rows(list, R.id.title_tv).size() == 2);
         assertEquals(Arrays.asList("食堂菜单调整公告", "办公楼电梯维护通知"), new ArrayList<>(rows(list, R.id.title_tv).keySet()));
@@ -250,5 +258,36 @@ public class HomeTest extends OaTestCase {
         Map<String, View> rows = rows(rv, R.id.function_name);
         assertEquals("99+", text(rows.get("流程审批"), R.id.new_indicator));
         assertEquals("99", text(rows.get("派车"), R.id.new_indicator));
+    }
+
+    @Test
+    public void myMessagesListTheUsersMessagesAndOpeningOneMarksItRead() throws Exception {
+        MainActivity main = home("13800000001");
+        RecyclerView rv = main.findViewById(R.id.messages_rv);
+        waitFor(() -> rows(rv, R.id.message_name_tv).size() == 6);
+        ActivityController<MyMsgActivity> my = tap(rows(rv, R.id.message_name_tv).get("消息通知"), MyMsgActivity.class);
+        RecyclerView list = my.get().findViewById(R.id.msg_rv);
+        String sent = "您的用车申请已派车：粤A·D1234，驾驶员刘洋（13800000005）";
+        waitFor(() -> rows(list, R.id.title_tv).size() == 3);
+        Map<String, View> msgs = rows(list, R.id.title_tv);
+        assertEquals(Arrays.asList("您的行程已结束，里程52.0公里", "您的用车申请被退回：距离较近，请乘坐公共交通", sent), new ArrayList<>(msgs.keySet()));
+        assertEquals(View.VISIBLE, msgs.get(sent).findViewById(R.id.new_indicator).getVisibility());
+        assertEquals(View.INVISIBLE, msgs.get("您的行程已结束，里程52.0公里").findViewById(R.id.new_indicator).getVisibility());
+
+        CarHistory history = tap(msgs.get(sent), CarHistory.class).get();
+        assertEquals(701L, history.getIntent().getLongExtra("msgId", -1));
+        RecyclerView records = history.findViewById(R.id.my_history_rv);
+        waitFor(() -> records.getAdapter().getItemCount() > 1);
+        my.pause().resume();
+        waitFor(() -> rows(list, R.id.title_tv).get(sent).findViewById(R.id.new_indicator).getVisibility() == View.INVISIBLE);
+
+        main = home("13800000005");
+        RecyclerView rv5 = main.findViewById(R.id.messages_rv);
+        waitFor(() -> rows(rv5, R.id.message_name_tv).size() == 6);
+        assertEquals("暂无新消息", text(rows(rv5, R.id.message_name_tv).get("消息通知"), R.id.latest_msg_tv));
+        MyMsgActivity none = tap(rows(rv5, R.id.message_name_tv).get("消息通知"), MyMsgActivity.class).get();
+        ViewGroup container = none.findViewById(R.id.container);
+        waitFor(() -> container.getChildCount() == 2);
+        assertEquals(0, rows(none.findViewById(R.id.msg_rv), R.id.title_tv).size());
     }
 }
