@@ -21,7 +21,6 @@ import com.zalnovan.oa.bean.UpdateContent;
 import com.zalnovan.oa.ui.LoginActivity;
 import com.zalnovan.oa.ui.home.MainActivity;
 import com.zalnovan.oa.ui.user.AboutUsActivity;
-import com.zalnovan.oa.ui.user.FeedbackActivity;
 import com.zalnovan.oa.ui.user.ZalnoVanIntroductActivity;
 import com.zalnovan.oa.utils.SharedPref;
 import com.zalnovan.oa.utils.Utils;
@@ -76,7 +75,7 @@ public class UserTest extends OaTestCase {
         View user = userTab(main);
         assertEquals("李强", text(user, R.id.user_name_tv));
         assertEquals("13800000002", text(user, R.id.user_phone_tv));
-        assertEquals(FeedbackActivity.class.getName(), open(user.findViewById(R.id.user_feedback_btn)));
+        assertEquals("FeedbackActivity", open(user.findViewById(R.id.user_feedback_btn)));
         AboutUsActivity about = tap(user.findViewById(R.id.user_about_btn), AboutUsActivity.class).get();
         assertEquals("V 1.0", text(about.getWindow().getDecorView(), R.id.layout_user_setting_about_version));
 
@@ -87,7 +86,7 @@ public class UserTest extends OaTestCase {
         assertFalse(Utils.getToken().isEmpty());
         user.findViewById(R.id.user_logout_btn).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(LoginActivity.class.getName(), open(confirm.getButton(AlertDialog.BUTTON_POSITIVE)));
+        assertEquals("LoginActivity", open(confirm.getButton(AlertDialog.BUTTON_POSITIVE)));
         assertTrue(main.isFinishing());
         Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
