@@ -92,10 +92,15 @@ public class HomeTest extends OaTestCase {
                 + (intent.hasExtra("title") ? ":" + intent.getStringExtra("title") : "");
     }
 
-    /** Each row's name and what tapping it opens. */
-    private static String openEach(Map<String, View> rows) {
+    /** Each row's name and what tapping it opens; each screen opened is built from the app's intent. */
+    @SuppressWarnings("unchecked")
+    private static String openEach(Map<String, View> rows) throws Exception {
         StringBuilder out = new StringBuilder();
-        for (Map.Entry<String, View> row : rows.entrySet()) out.append(row.getKey()).append('>').append(open(row.getValue())).append(' ');
+        for (Map.Entry<String, View> row : rows.entrySet()) {
+            out.append(row.getKey()).append('>').append(open(row.getValue())).append(' ');
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            if (intent != null) Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        }
         return out.toString().trim();
     }
 

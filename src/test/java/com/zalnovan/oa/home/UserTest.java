@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -158,7 +157,8 @@ public class UserTest extends OaTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("发现新版本1.1.0", text(dialog.getWindow().getDecorView(), R.id.pop_update_dialog_title));
-        ((CheckBox) dialog.findViewById(R.id.show_next_time)).setChecked(true);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.show_next_time_layout).getVisibility());
+        dialog.findViewById(R.id.show_next_time).performClick();
         dialog.findViewById(R.id.pop_update_dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
         Robolectric.buildActivity(MainActivity.class).setup();
