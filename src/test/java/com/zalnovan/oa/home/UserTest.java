@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -120,9 +117,6 @@ public class UserTest extends OaTestCase {
         assertEquals(View.GONE, dialog.findViewById(R.id.show_next_time_layout).getVisibility());
         assertEquals(2, SharedPref.getInt("latest_version_code"));
 
-        Field roots = FileProvider.class.getDeclaredField("sCache");  // the roots of an earlier test's sandbox
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Button update = dialog.findViewById(R.id.pop_update_dialog_update);
         update.performClick();
         assertFalse(update.isEnabled());
