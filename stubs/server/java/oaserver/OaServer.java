@@ -1,3 +1,4 @@
+// Stand-in for the company's OA server (not to be had here): see the class comment below.
 package oaserver;
 
 import static oaserver.Store.*;

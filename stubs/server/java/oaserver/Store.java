@@ -1,3 +1,4 @@
+// Part of the stand-in for the company's OA server (see OaServer): the seed data and the state the calls move.
 package oaserver;
 
 import com.google.gson.JsonArray;
