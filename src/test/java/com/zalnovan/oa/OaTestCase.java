@@ -91,7 +91,7 @@ public abstract class OaTestCase {
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + type.getSimpleName() + " but got " + intent,
-                intent != null && type.getName().equals(intent.getComponent().getClassName()));
+                intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

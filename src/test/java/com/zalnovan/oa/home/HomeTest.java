@@ -20,6 +20,8 @@ import com.zalnovan.oa.ui.home.MyMsgActivity;
 import com.zalnovan.oa.ui.notice.MyNoticeActivity;
 import com.zalnovan.oa.utils.Utils;
 
+import com.zyj.xrecyclerview.XRecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,11 +53,17 @@ public class HomeTest extends OaTestCase {
         return main;
     }
 
-    /** Taps the home tab and returns its list, once it has the given number of rows. */
+    /**
+     * Taps the home tab, pulls its list to refresh (the messages tab's first load may have come before
+     * the user's app icons) and returns it once it has the given number of rows.
+     */
     private static RecyclerView tab(MainActivity main, int tab, int list, int nameId, int count) throws Exception {
         main.findViewById(tab).performClick();
         shadowOf(app().getMainLooper()).idle();
         RecyclerView rv = main.findViewById(list);
+        if (rv instanceof XRecyclerView) {
+            ((XRecyclerView) rv).refresh();
+        }
         waitFor(() -> rows(rv, nameId).size() == count);
         return rv;
     }

@@ -34,7 +34,7 @@ public class AttachmentTest extends OfficeTestCase {
 
     private DownloadWebViewActivity openFile(android.app.Activity from) throws Exception {
         ViewGroup files = from.findViewById(R.id.addition_layout);
-        waitFor(() -> files.getChildCount() > 0);
+        waitFor(() -> files.getChildCount() > 0 && !"无".equals(texts(files.getChildAt(0))));  // 无 until the document loads
         files.getChildAt(0).performClick();
         return next(from, DownloadWebViewActivity.class);
     }
