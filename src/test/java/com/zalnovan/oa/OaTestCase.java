@@ -12,7 +12,9 @@ import android.widget.EditText;
 
 import com.zalnovan.oa.ui.LoginActivity;
 import com.zalnovan.oa.utils.Utils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import oaserver.OaServer;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +65,19 @@ public abstract class OaTestCase {
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+    }
+
+    /**
+     * Cancels the requests still under way and waits for them to end, so that their callbacks,
+     * posted to the main looper, are dropped with this test instead of running in the next one.
+     */
+    @After
+    public void endRequests() throws Exception {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        for (int i = 0; i < 500 && dispatcher.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
         }
     }
 

@@ -131,9 +131,9 @@ public class IdentifyTest extends OaTestCase {
                 new Intent().setData(Uri.fromFile(picked)));
 
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() != null
+                && TokenDialogActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(TokenDialogActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("", SharedPref.getString("key_front_url"));
         TokenDialogActivity dialog = Robolectric.buildActivity(TokenDialogActivity.class, intent).setup().get();
         click(dialog, R.id.btn_dialog_activity_message_single);

@@ -33,6 +33,7 @@ public class AttachmentTest extends OfficeTestCase {
     }
 
     private DownloadWebViewActivity openFile(android.app.Activity from) throws Exception {
+        waitFor(() -> from.findViewById(R.id.addition_layout) != null);  // a flow's form is laid out once it loads
         ViewGroup files = from.findViewById(R.id.addition_layout);
         waitFor(() -> files.getChildCount() > 0 && !"无".equals(texts(files.getChildAt(0))));  // 无 until the document loads
         files.getChildAt(0).performClick();
