@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import oaserver.OaServer;
+
 import static org.junit.Assert.assertEquals;
 
 public class ExamineListTest extends OaTestCase {
@@ -108,12 +110,11 @@ public class ExamineListTest extends OaTestCase {
     /** The flows the server stand-in holds, to add more than a page of them. */
     @SuppressWarnings("unchecked")
     static List<JsonObject> serverFlows() throws Exception {
-        Object server = field(OaTestCase.class, null, "server");
-        return (List<JsonObject>) field(null, field(null, server, "st"), "flows");
+        return (List<JsonObject>) field(field(OaServer.last(), "st"), "flows");
     }
 
-    private static Object field(Class<?> type, Object target, String name) throws Exception {
-        Field f = (target == null ? type : target.getClass()).getDeclaredField(name);
+    private static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(target);
     }
