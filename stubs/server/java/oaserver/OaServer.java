@@ -88,6 +88,14 @@ public class OaServer {
         synchronized (st) { return st.pushTokens.get(userId); }
     }
 
+    /** The feedback kept, oldest first (suggestion, telephone, fileUrls). */
+    public List<JsonObject> feedbacks() {
+        synchronized (st) { return new ArrayList<>(st.feedbacks); }
+    }
+
+    /** The flows the server holds, as it keeps them (tests add to them to have more than a page). */
+    public List<JsonObject> flows() { return st.flows; }
+
     public int port() { return http.getAddress().getPort(); }
 
     public void stop() {
@@ -1039,11 +1047,6 @@ public class OaServer {
                     if (!s(c, "IdCard").matches("\\d{17}[\\dXx]")) throw new Bad("身份证号格式不正确", 9001);
                     if (objects(st.industries).stream().noneMatch(i -> s(c, "IndustryId").equals(s(i, "dValue")))) throw new Bad("所选行业不存在", 9001);
                     u.add("auth", pick(c, "Name", "Gender", "IdCard", "IndustryId", "CityId", "CityName", "IdCardFront", "IdCardBack"));
-                }
-                case "ApplyWithdrawal" -> {
-                    if (!u.has("auth")) throw new Bad("认证之后才可以申请提现", 10004);
-                    if (d(c, "Withdrawals") <= 0) throw new Bad("您的申请不符合提现要求", 9000);
-                    content.addProperty("Status", true);
                 }
                 default -> throw new Bad("接口不存在", 404);
             }

@@ -170,11 +170,6 @@ class Store {
         return false;
     }
 
-    JsonObject carOfDriver(long userId) {
-        for (JsonObject c : cars) if (l(c, "driverId") == userId) return c;
-        return null;
-    }
-
     /** The unit (StaffStructManage) of the user with the given id, or null. */
     JsonObject unit(long userId, long structManageId) {
         JsonObject u = user(userId);

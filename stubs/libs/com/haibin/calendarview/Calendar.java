@@ -8,9 +8,6 @@ public class Calendar implements Serializable {
     private int month;
     private int day;
 
-    public Calendar() {
-    }
-
     public Calendar(int year, int month, int day) {
         this.year = year;
         this.month = month;
@@ -21,25 +18,9 @@ public class Calendar implements Serializable {
         return year;
     }
 
-    public void setYear(int year) {
-        this.year = year;
-    }
-
     /** 1 to 12. */
     public int getMonth() {
         return month;
-    }
-
-    public void setMonth(int month) {
-        this.month = month;
-    }
-
-    public int getDay() {
-        return day;
-    }
-
-    public void setDay(int day) {
-        this.day = day;
     }
 
     /** Local midnight of this day. */
@@ -68,10 +49,5 @@ public class Calendar implements Serializable {
     @Override
     public int hashCode() {
         return (year * 100 + month) * 100 + day;
-    }
-
-    @Override
-    public String toString() {
-        return year + (month < 10 ? "0" : "") + month + (day < 10 ? "0" : "") + day;
     }
 }

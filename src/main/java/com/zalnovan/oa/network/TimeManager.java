@@ -12,8 +12,4 @@ public class TimeManager {
     public void initServerTime(long serverTime) {
         offset = serverTime - System.currentTimeMillis();
     }
-
-    public long getServerTime() {
-        return System.currentTimeMillis() + offset;
-    }
 }

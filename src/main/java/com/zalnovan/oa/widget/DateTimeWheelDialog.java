@@ -21,12 +21,6 @@ import java.util.Date;
  */
 public class DateTimeWheelDialog extends Dialog {
 
-    public static final int SHOW_YEAR = 0;
-    public static final int SHOW_MONTH = 1;
-    public static final int SHOW_DAY = 2;
-    public static final int SHOW_HOUR = 3;
-    public static final int SHOW_MINUTE = 4;
-
     private NumberPicker[] wheels = new NumberPicker[5];
     private TextView okBtn, cancelBtn;
     private OnClickCallBack okCallBack, cancelCallBack;

@@ -4,14 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.zalnovan.oa.interfaces.ScrollChangeListener;
-
 /**
- * ScrollView that reports every scroll change to a ScrollChangeListener.
+ * ScrollView that ScrollChangeListener names as the view it reports on.
  */
 public class ObservableScrollView extends ScrollView {
-
-    private ScrollChangeListener scrollChangeListener;
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -23,17 +19,5 @@ public class ObservableScrollView extends ScrollView {
 
     public ObservableScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public void setScrollChangeListener(ScrollChangeListener scrollChangeListener) {
-        this.scrollChangeListener = scrollChangeListener;
-    }
-
-    @Override
-    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-        super.onScrollChanged(x, y, oldx, oldy);
-        if (scrollChangeListener != null) {
-            scrollChangeListener.onScrollChange(this, x, y, oldx, oldy);
-        }
     }
 }

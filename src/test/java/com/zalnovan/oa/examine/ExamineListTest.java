@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,7 +80,7 @@ public class ExamineListTest extends OaTestCase {
 
     @Test
     public void listsPageThirtyRowsAtATimeOrShowEmpty() throws Exception {
-        List<JsonObject> flows = serverFlows();
+        List<JsonObject> flows = OaServer.last().flows();
         JsonObject model = flows.get(11);
         for (int i = 0; i < 35; i++) {
             JsonObject f = model.deepCopy();
@@ -105,17 +104,5 @@ public class ExamineListTest extends OaTestCase {
         ExamineMainActivity empty = Robolectric.buildActivity(ExamineMainActivity.class).setup().get();
         waitFor(() -> ((ViewGroup) list(empty, 0).getParent()).getChildCount() == 2
                 && ((ViewGroup) list(empty, 1).getParent()).getChildCount() == 2);
-    }
-
-    /** The flows the server stand-in holds, to add more than a page of them. */
-    @SuppressWarnings("unchecked")
-    static List<JsonObject> serverFlows() throws Exception {
-        return (List<JsonObject>) field(field(OaServer.last(), "st"), "flows");
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
+import oaserver.OaServer;
+
 import static com.zalnovan.oa.examine.ExamineListTest.list;
 import static com.zalnovan.oa.examine.ExamineListTest.row;
 import static com.zalnovan.oa.examine.ExamineListTest.rows;
@@ -182,7 +184,7 @@ public class ExamineProcessTest extends OaTestCase {
         });
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
         // The server moved the flow on to the general manager, who signs it alone.
-        JsonObject last = ExamineListTest.serverFlows().get(1).getAsJsonArray("nodes").get(1).getAsJsonObject();
+        JsonObject last = OaServer.last().flows().get(1).getAsJsonArray("nodes").get(1).getAsJsonObject();
         assertEquals("8 董事长单签 AUDITING", last.get("bossStaffId") + " " + last.get("nodeStepDesc").getAsString()
                 + " " + last.get("processStatus").getAsString());
     }

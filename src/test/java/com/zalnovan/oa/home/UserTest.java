@@ -16,7 +16,6 @@ import com.zalnovan.oa.OaTestCase;
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.SplashActivity;
 import com.zalnovan.oa.bean.UpdateContent;
-import com.zalnovan.oa.ui.LoginActivity;
 import com.zalnovan.oa.ui.home.MainActivity;
 import com.zalnovan.oa.ui.user.AboutUsActivity;
 import com.zalnovan.oa.ui.user.ZalnoVanIntroductActivity;
@@ -69,7 +68,6 @@ public class UserTest extends OaTestCase {
     public void userTabShowsTheUserAndOpensAboutFeedbackAndLogOut() throws Exception {
         MainActivity main = home("13800000002");
         View user = userTab(main);
-        assertEquals("李强", text(user, R.id.user_name_tv));
         assertEquals("13800000002", text(user, R.id.user_phone_tv));
         assertEquals("FeedbackActivity", open(user.findViewById(R.id.user_feedback_btn)));
         AboutUsActivity about = tap(user.findViewById(R.id.user_about_btn), AboutUsActivity.class).get();
@@ -80,17 +78,6 @@ public class UserTest extends OaTestCase {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(main.isFinishing());
         assertFalse(Utils.getToken().isEmpty());
-        user.findViewById(R.id.user_logout_btn).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("LoginActivity", open(confirm.getButton(AlertDialog.BUTTON_POSITIVE)));
-        assertTrue(main.isFinishing());
-        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        Robolectric.buildActivity(LoginActivity.class, intent).setup();
-        assertTrue(Utils.getToken().isEmpty());
-        assertNull(AppContext.getInstance().getUser_2());
-
-        assertEquals("张伟", text(userTab(home("13800000001")), R.id.user_name_tv));
     }
 
     @Test

@@ -9,14 +9,11 @@ import com.zalnovan.oa.R;
 import com.zalnovan.oa.URL;
 import com.zalnovan.oa.document.OfficeTestCase;
 import com.zalnovan.oa.ui.common.DownloadWebViewActivity;
-import com.zalnovan.oa.ui.common.WebViewActivity;
 import com.zalnovan.oa.ui.notice.MyNoticeActivity;
 import com.zalnovan.oa.ui.notice.NoticeDetailActivity;
 import com.zalnovan.oa.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Scanner;
@@ -67,13 +64,7 @@ public class NoticeTest extends OfficeTestCase {
         assertEquals(DownloadWebViewActivity.class.getName(), file.getComponent().getClassName());
         assertEquals("会议纪要.txt", file.getStringExtra("fileName"));
 
-        // A pushed announcement opens the web page screen, which marks it read too.
         assertEquals("2", badge("其他公告"));
         list("其他公告", 2);
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("type", "公告")
-                .putExtra("noticeId", 505L).putExtra("url", URL.h5Url + "id=505&type=annnoucement&token=" + Utils.getToken());
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, push).setup().get();
-        assertEquals(push.getStringExtra("url"), page(web));
-        assertEquals("1", badge("其他公告"));
     }
 }

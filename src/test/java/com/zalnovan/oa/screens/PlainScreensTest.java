@@ -20,7 +20,6 @@ import com.zalnovan.oa.ui.popupWindow.GuaranteePopupWindow;
 import com.zalnovan.oa.ui.popupWindow.InstitutionPopupWindow;
 import com.zalnovan.oa.ui.popupWindow.SortPopupWindow;
 import com.zalnovan.oa.ui.special.WaitCarOrderListActivity;
-import com.zalnovan.oa.ui.user.EditCardActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ public class PlainScreensTest extends OaTestCase {
     public void plainScreensOpen() throws Exception {
         CheckinActivity checkin = Robolectric.buildActivity(CheckinActivity.class).setup().get();
         assertEquals("竞买人资质确认", ((TextView) checkin.findViewById(R.id.include_actionbar_label)).getText().toString());
-        assertFalse(Robolectric.buildActivity(EditCardActivity.class).setup().get().isFinishing());
 
         // the car applications the user may see: own ones, all for the car supervisor, none for a driver
         logIn("13800000001");

@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.zalnovan.oa.OaTestCase;
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.ui.home.MainActivity;
@@ -30,18 +31,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
 
 import cn.finalteam.rxgalleryfinal.ui.PickerActivity;
+import oaserver.OaServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,9 @@ public class FeedbackTest extends OaTestCase {
         ShadowToast.reset();
         click(feedback, R.id.include_actionbar_right_label);
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        String[] ids = fileUrls(feedback).split(";");
+        JsonObject sent = last();
+        assertEquals("希望增加夜间模式 13900001111", sent.get("suggestion").getAsString() + " " + sent.get("telephone").getAsString());
+        String[] ids = sent.get("fileUrls").getAsString().split(";");
         assertEquals(5, ids.length);
         Set<String> served = new HashSet<>();
         for (String id : ids) {
@@ -120,7 +123,9 @@ public class FeedbackTest extends OaTestCase {
         ((EditText) feedback.findViewById(R.id.phone_et)).setText("13900002222");
         click(feedback, R.id.include_actionbar_right_label);
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(fileUrls(feedback));
+        JsonObject sent = last();
+        assertEquals("审批流程太长 13900002222 ", sent.get("suggestion").getAsString() + " " + sent.get("telephone").getAsString()
+                + " " + sent.get("fileUrls").getAsString());
     }
 
     /** Taps the tile, then the action sheet's button (0 album, 1 camera). */
@@ -138,9 +143,9 @@ public class FeedbackTest extends OaTestCase {
         return f;
     }
 
-    private static String fileUrls(FeedbackActivity feedback) throws Exception {
-        Field f = FeedbackActivity.class.getDeclaredField("fileUrls");
-        f.setAccessible(true);
-        return (String) f.get(feedback);
+    /** The feedback the server stand-in kept last. */
+    private static JsonObject last() {
+        List<JsonObject> kept = OaServer.last().feedbacks();
+        return kept.get(kept.size() - 1);
     }
 }
