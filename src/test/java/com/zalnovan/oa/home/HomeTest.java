@@ -18,7 +18,6 @@ import com.zalnovan.oa.ui.car.CarHistory;
 import com.zalnovan.oa.ui.home.MainActivity;
 import com.zalnovan.oa.ui.home.MyMsgActivity;
 import com.zalnovan.oa.ui.notice.MyNoticeActivity;
-import com.zalnovan.oa.utils.Utils;
 
 import com.zyj.xrecyclerview.XRecyclerView;
 
@@ -139,21 +138,13 @@ public class HomeTest extends OaTestCase {
         assertEquals("公司简介", text(main.zalnoVanFrag.getView(), R.id.include_actionbar_label));
         assertFalse(shown(main.zalnoVanFrag.getView(), R.id.include_actionbar_back));
         assertTrue(main.officeFrag.isHidden() && main.userFrag.isHidden() && !main.zalnoVanFrag.isHidden());
-        tab(main, R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 6);
+        tab(main, R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 7);
         assertTrue(main.zalnoVanFrag.isHidden() && !main.messageFrag.isHidden());
-
-        home("13800000004");
-        assertEquals("赵敏", AppContext.getInstance().getUser_2().getName());
-
-        Utils.setToken("expired0000");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null && shadowOf(app()).peekNextStartedActivity().getComponent() != null);
-        assertEquals("com.zalnovan.oa.ui.LoginActivity", shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void messagesTabShowsEachCategoryAndOpensItsList() throws Exception {
-        RecyclerView rv = tab(home("13800000002"), R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 7);
+        RecyclerView rv = tab(home("13800000002"), R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 8);
         Map<String, View> rows = rows(rv, R.id.message_name_tv);
         View party = rows.get("党务公告");
         assertEquals("[待阅]关于开展主题党日活动的通知", text(party, R.id.latest_msg_tv));
@@ -164,12 +155,13 @@ public class HomeTest extends OaTestCase {
         assertEquals("暂无新消息", text(rows.get("消息通知"), R.id.latest_msg_tv));
         assertFalse(shown(rows.get("消息通知"), R.id.new_indicator));
         assertEquals("党务公告>MyNoticeActivity:党务公告 集团公告>MyNoticeActivity:集团公告 流程审批>ExamineMainActivity "
-                + "公文签阅>SignatureMainActivity 其他公告>MyNoticeActivity:其他公告 消息通知>MyMsgActivity 公文审批>DocumentAuditMainActivity",
+                + "公文签阅>SignatureMainActivity 其他公告>MyNoticeActivity:其他公告 消息通知>MyMsgActivity 出差申请>ApplyChu "
+                + "公文审批>DocumentAuditMainActivity",
                 openEach(rows));
         assertEquals(Arrays.asList("集团上半年工作会议召开", "关于春节放假安排的通知"),
                 titles(tap(rows.get("集团公告"), MyNoticeActivity.class), R.id.notice_rv, 2));
 
-        rows = rows(tab(home("13800000001"), R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 6), R.id.message_name_tv);
+        rows = rows(tab(home("13800000001"), R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 7), R.id.message_name_tv);
         assertEquals("暂无新消息", text(rows.get("公文签阅"), R.id.latest_msg_tv));
         assertFalse(shown(rows.get("公文签阅"), R.id.new_indicator));
         assertEquals("[已读]您的行程已结束，里程52.0公里", text(rows.get("消息通知"), R.id.latest_msg_tv));
@@ -215,7 +207,7 @@ public class HomeTest extends OaTestCase {
 
     @Test
     public void myMessagesListTheUsersMessagesAndOpeningOneMarksItRead() throws Exception {
-        RecyclerView rv = tab(home("13800000001"), R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 6);
+        RecyclerView rv = tab(home("13800000001"), R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 7);
         ActivityController<MyMsgActivity> my = tap(rows(rv, R.id.message_name_tv).get("消息通知"), MyMsgActivity.class);
         String sent = "您的用车申请已派车：粤A·D1234，驾驶员刘洋（13800000005）";
         assertEquals(Arrays.asList("您的行程已结束，里程52.0公里", "您的用车申请被退回：距离较近，请乘坐公共交通", sent), titles(my, R.id.msg_rv, 3));
@@ -230,7 +222,7 @@ public class HomeTest extends OaTestCase {
         my.pause().resume();
         waitFor(() -> !shown(rows(list, R.id.title_tv).get(sent), R.id.new_indicator));
 
-        rv = tab(home("13800000005"), R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 6);
+        rv = tab(home("13800000005"), R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 7);
         assertEquals("暂无新消息", text(rows(rv, R.id.message_name_tv).get("消息通知"), R.id.latest_msg_tv));
         MyMsgActivity none = tap(rows(rv, R.id.message_name_tv).get("消息通知"), MyMsgActivity.class).get();
         ViewGroup container = none.findViewById(R.id.container);

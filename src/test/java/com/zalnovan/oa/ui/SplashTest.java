@@ -7,6 +7,7 @@ import com.zalnovan.oa.AppContext;
 import com.zalnovan.oa.OaTestCase;
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.SplashActivity;
+import com.zalnovan.oa.ui.common.WebViewActivity;
 import com.zalnovan.oa.ui.home.MainActivity;
 import com.zalnovan.oa.utils.SharedPref;
 
@@ -40,18 +41,26 @@ public class SplashTest extends OaTestCase {
         assertTrue(splash.isFinishing());
     }
 
-    /** Logged in, a tap on the ad opens home with the ad page once; the countdown must not open it again. */
+    /**
+     * Logged in, a tap on the ad that the last start fetched opens home once, and home opens the ad
+     * page that the server serves; the countdown must not open home again.
+     */
     @Test
-    public void adTapOpensHomeOnce() throws Exception {
+    public void adTapOpensTheAdPageOnce() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> !SharedPref.getString("adH5Url").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         logIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        SharedPref.setString("adH5Url", "http://127.0.0.1/files/ad.html");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         click(splash, R.id.imageview_ad);
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/files/ad.html", home.getStringExtra("adUrl"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(shadowOf(splash).getNextStartedActivity());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(System.getProperty("oa.server") + "files/ad.html", page.getStringExtra("url"));
     }
 }

@@ -114,7 +114,6 @@ public class MainActivity extends BaseActivity {
         bizType = intent.getStringExtra("bizType");
         if (TextUtils.isEmpty(bizType)) {
             Log.e("###main bizType empty", "");
-            return;
         } else {
             Log.e("###main data bizType", bizType);
         }

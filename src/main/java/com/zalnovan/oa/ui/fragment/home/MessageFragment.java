@@ -43,7 +43,7 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 /**
- * Home "message" tab. Each load shows six fixed category rows, then one row for each of the staff
+ * Home "message" tab. Each load shows seven fixed category rows, then one row for each of the staff
  * member's app icons that the code recognises.
  */
 public class MessageFragment extends BaseFragment {
@@ -153,9 +153,9 @@ public class MessageFragment extends BaseFragment {
     }
 
     /**
-     * Always returns the six category rows in a fixed order: party, group, process approval,
-     * document sign-off, other, notifications. A category with no data still gets a row with only
-     * its name and icon. A null indexData yields an empty list.
+     * Always returns the seven category rows in a fixed order: party, group, process approval,
+     * document sign-off, other, notifications, business trip. A category with no data still gets a
+     * row with only its name and icon. A null indexData yields an empty list.
      */
     private List<MsgItem> makeData(Data indexData) {
         List<MsgItem> result = new ArrayList<>();
@@ -303,7 +303,13 @@ public class MessageFragment extends BaseFragment {
             result.add(messageItem);
         }
 
-        // Function rows always come after the six fixed rows, in the order of the user's
+        // 出差申请
+        MsgItem chuItem = new MsgItem();
+        chuItem.setName("出差申请");
+        chuItem.setIcon(R.drawable.ic_home_commission);
+        result.add(chuItem);
+
+        // Function rows always come after the seven fixed rows, in the order of the user's
         // staffAppIcons.
         result.addAll(makeOtherFunctionDate(indexData));
 

@@ -109,8 +109,8 @@ public class OfficeFragment extends BaseFragment {
         addItem(items, true, "我的用车", R.drawable.index_msg, 0);
         addItem(items, carAudit, "用车审批", R.drawable.ic_home_car_audit, c.getCAR_AUDIT());
         addItem(items, carDelegate, "派车", R.drawable.ic_home_car_set, c.getCAR_DELEGATE());
-        addItem(items, paiCheView, "查看派车", R.drawable.car_msg_read, c.getCAR_PAICHE_VIEW());
-        addItem(items, true, "驾驶员", R.drawable.car_msg_unread, c.getJIA_SHI_YUAN());
+        addItem(items, paiCheView, "查看派车", R.drawable.ic_home_car_view, c.getCAR_PAICHE_VIEW());
+        addItem(items, true, "驾驶员", R.drawable.ic_home_driver, c.getJIA_SHI_YUAN());
         addItem(items, true, "微矿商城", R.drawable.ic_logo, 0);
         return items;
     }
