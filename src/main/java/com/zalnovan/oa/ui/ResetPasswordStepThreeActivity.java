@@ -74,7 +74,7 @@ public class ResetPasswordStepThreeActivity extends BaseActivity {
         }
 
         if(type == FIND){
-            Map<String,String> params = new HashMap<>();
+            JSONObject params = new JSONObject();
             try {
                 params.put("newPassword", passwordEdit.getText().toString());
                 params.put("verifiedToken",verifiedToken);
@@ -82,7 +82,7 @@ public class ResetPasswordStepThreeActivity extends BaseActivity {
             catch (Exception e){
                 e.printStackTrace();
             }
-            RemoteService.getInstance().getWithoutToken(URL.reset, params, new OutUseCallback() {
+            RemoteService.getInstance().postJWithoutToken(URL.reset, params, new OutUseCallback() {
                 @Override
                 public void Success(JSONObject response, Map<String, Object> parames) {
                     boolean success = response.optBoolean("success");

@@ -11,6 +11,7 @@ import com.zalnovan.oa.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import oaserver.OaServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,9 @@ public class ResetPasswordTest extends OaTestCase {
         assertEquals("密码必须包含数字和字母，长度为8-32位", ShadowToast.getTextOfLatestToast());
         setPassword(three, "newpass77", "newpass77");
         waitFor(() -> "密码修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) { // the new password stays out of the logged URLs
+            assertFalse(item.msg, item.msg.contains("retrieve/reset") && item.msg.contains("newpass77"));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         next(three, MainActivity.class);
 
