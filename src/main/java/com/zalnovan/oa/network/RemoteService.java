@@ -224,6 +224,7 @@ public class RemoteService {
 
 
         builder
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -306,6 +307,7 @@ public class RemoteService {
 
 
         builder
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -365,6 +367,7 @@ public class RemoteService {
                 .params(getParams(params));
 
         builder
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -417,6 +420,7 @@ public class RemoteService {
                 .params(getParams(params));
 
         builder
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -466,6 +470,7 @@ public class RemoteService {
                 .url(url)
                 .content(jsonBody)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -519,6 +524,7 @@ public class RemoteService {
                 .addHeader("manufacturer", manufacturer)
                 .addFile("multipartFiles", file.getName(), file)
                 .url(url)
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -551,7 +557,8 @@ public class RemoteService {
      * 取消请求
      */
     public void cancelRequest() {
-        // Cancels only calls whose tag is this RemoteService instance.
+        // Every request above is tagged with this instance, so this cancels all that are queued or
+        // running; their callbacks then get Fail.
         OkHttpUtils.getInstance().cancelTag(this);
     }
 
@@ -585,6 +592,7 @@ public class RemoteService {
         // the same file. Success receives a JSON object whose only field "absolutePath" holds the
         // saved path.
         OkHttpUtils.get().url(url)
+                .tag(this)
                 .build()
                 .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "downloadFile" + key)
                 {

@@ -8,16 +8,22 @@ import android.support.v7.app.AlertDialog;
 import com.zalnovan.oa.AppContext;
 import com.zalnovan.oa.OaTestCase;
 import com.zalnovan.oa.R;
+import com.zalnovan.oa.URL;
+import com.zalnovan.oa.network.OutUseCallback;
+import com.zalnovan.oa.network.RemoteService;
 import com.zalnovan.oa.ui.dialog.TokenDialogActivity;
 import com.zalnovan.oa.ui.home.MainActivity;
 import com.zalnovan.oa.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import oaserver.OaServer;
 
@@ -78,5 +84,20 @@ public class SessionTest extends OaTestCase {
         click(dialog, R.id.btn_dialog_activity_message_single);
         assertEquals("", Utils.getToken());
         next(dialog, LoginActivity.class);
+    }
+
+    /** cancelRequest cancels the calls the service has under way: the caller hears of a failure, not of the reply. */
+    @Test
+    public void cancelRequestCancelsTheCallsUnderWay() throws Exception {
+        logIn("13800000001");
+        String[] heard = {null};
+        RemoteService.getInstance().postJ(URL.queryMyself, new JSONObject(), new OutUseCallback() {
+            public void Success(JSONObject json, Map<String, Object> t) { heard[0] = "reply"; }
+
+            public void Fail(Throwable e, Map<String, Object> t) { heard[0] = "failure"; }
+        });
+        RemoteService.getInstance().cancelRequest();
+        waitFor(() -> heard[0] != null);
+        assertEquals("failure", heard[0]);
     }
 }

@@ -14,6 +14,7 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     protected String url;
     protected Map<String, String> headers = new LinkedHashMap<>();
     protected Map<String, String> params = new LinkedHashMap<>();
+    protected Object tag;
 
     public T url(String url) {
         this.url = url;
@@ -25,13 +26,19 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
         return (T) this;
     }
 
+    /** The request's tag, by which OkHttpUtils.cancelTag finds it. */
+    public T tag(Object tag) {
+        this.tag = tag;
+        return (T) this;
+    }
+
     public T params(Map<String, String> params) {
         this.params = params == null ? new LinkedHashMap<String, String>() : params;
         return (T) this;
     }
 
     protected Request.Builder requestBuilder() {
-        return new Request.Builder().headers(Headers.of(headers));
+        return new Request.Builder().headers(Headers.of(headers)).tag(tag);
     }
 
     public abstract RequestCall build();
