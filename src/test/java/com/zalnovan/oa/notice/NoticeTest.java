@@ -1,6 +1,8 @@
 package com.zalnovan.oa.notice;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -9,11 +11,13 @@ import com.zalnovan.oa.R;
 import com.zalnovan.oa.URL;
 import com.zalnovan.oa.document.OfficeTestCase;
 import com.zalnovan.oa.ui.common.DownloadWebViewActivity;
+import com.zalnovan.oa.ui.common.WebViewActivity;
 import com.zalnovan.oa.ui.notice.MyNoticeActivity;
 import com.zalnovan.oa.ui.notice.NoticeDetailActivity;
 import com.zalnovan.oa.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.Scanner;
@@ -66,5 +70,18 @@ public class NoticeTest extends OfficeTestCase {
 
         assertEquals("2", badge("其他公告"));
         list("其他公告", 2);
+    }
+
+    /** A page asked for its share button shows it, and the button offers the page through the system chooser. */
+    @Test
+    public void pageAskedForSharingShowsItsShareButton() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = System.getProperty("oa.server") + "files/ad.html";
+        WebViewActivity.GoToWebViewWithBarActivity(from, url, true, "活动", true, "活动", "请查阅", url, url + ".png");
+        WebViewActivity page = next(from, WebViewActivity.class);
+        View share = page.findViewById(R.id.webview_share);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
     }
 }

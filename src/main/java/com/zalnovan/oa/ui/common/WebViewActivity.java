@@ -105,8 +105,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void pageInit() {
-        // receiveInit must run first, because cusInit reads mUrl, mTitle and isShowBackBtn from
-        // the fields it fills.
+        // receiveInit must run first, because cusInit reads mUrl, mTitle, isShowBackBtn and
+        // isShowShareBtn from the fields it fills.
         receiveInit();
 
         cusInit();
@@ -224,6 +224,9 @@ public class WebViewActivity extends BaseActivity {
             if (isShowBackBtn)
                 backBtn.setVisibility(View.VISIBLE);
         }
+
+        if (isShowShareBtn)
+            findViewById(R.id.webview_share).setVisibility(View.VISIBLE);
 
         webView = (WebView) findViewById(R.id.content_webview);
         WebViewInitUtil.init(webView);
