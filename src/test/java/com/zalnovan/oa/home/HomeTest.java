@@ -142,6 +142,22 @@ public class HomeTest extends OaTestCase {
         assertTrue(main.zalnoVanFrag.isHidden() && !main.messageFrag.isHidden());
     }
 
+    /** Home recreated (rotation, process restore) keeps one fragment a tab, the tab last shown on top. */
+    @Test
+    public void recreatedHomeKeepsOneFragmentATab() throws Exception {
+        logIn("13800000001");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.main_tab_user_btn).performClick();
+        MainActivity main = home.recreate().get();
+        shadowOf(app().getMainLooper()).idle();
+        int tabs = 0;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (String.valueOf(f.getTag()).startsWith("TAB_")) tabs++;
+        }
+        assertEquals(2, tabs);
+        assertTrue(main.messageFrag.isHidden() && !main.userFrag.isHidden());
+    }
+
     @Test
     public void messagesTabShowsEachCategoryAndOpensItsList() throws Exception {
         RecyclerView rv = tab(home("13800000002"), R.id.main_tab_message_btn, R.id.messages_rv, R.id.message_name_tv, 8);

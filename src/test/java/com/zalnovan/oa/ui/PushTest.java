@@ -1,5 +1,6 @@
 package com.zalnovan.oa.ui;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
@@ -89,5 +90,9 @@ public class PushTest extends OaTestCase {
         NoticeDetailActivity notice = next(main, NoticeDetailActivity.class);
         assertEquals(501, notice.getIntent().getLongExtra("noticeId", -1));
         waitFor(() -> "1".equals(readMark(501)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as a device: an intent naming no screen throws
+        next(tap("bizType", "somethingNew"), MainActivity.class);
     }
 }

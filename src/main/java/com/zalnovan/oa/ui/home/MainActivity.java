@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
                 break;
             }
             default:
-                break;
+                return;
 
         }
 
@@ -297,6 +297,14 @@ public class MainActivity extends BaseActivity {
 
     private void init() {
         fm = getSupportFragmentManager();
+        // A recreated activity gets its tabs' fragments back from the manager, by their tags.
+        messageFrag = (MessageFragment) fm.findFragmentByTag(messageTag);
+        officeFrag = (OfficeFragment) fm.findFragmentByTag(followOrderTag);
+        userFrag = (UserFragment) fm.findFragmentByTag(userTag);
+        zalnoVanFrag = (ZalnoVanIntroduceFragment) fm.findFragmentByTag(commissionTag);
+        if (userFrag != null) {
+            userFrag.setActivity(this);
+        }
 
         mainTabGroup = (RadioGroup) findViewById(R.id.main_tab);
         mainTabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
