@@ -21,6 +21,7 @@ import com.zalnovan.oa.R;
 import com.zalnovan.oa.ui.home.MainActivity;
 import com.zalnovan.oa.ui.user.FeedbackActivity;
 import com.zalnovan.oa.utils.album.PhotoUtilKt;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import javax.imageio.ImageIO;
 
 import cn.finalteam.rxgalleryfinal.ui.PickerActivity;
 import oaserver.OaServer;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,15 +61,7 @@ public class FeedbackTest extends OaTestCase {
         ViewGroup images = feedback.findViewById(R.id.image_layout);
 
         // album: six pictures picked, five kept (the cap), no add tile left
-        sheetButton(feedback, images.getChildAt(0), 0);
-        PickerActivity picker = next(feedback, PickerActivity.class);
-        Intent picked = new Intent();
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture(40, 30)));
-        for (int i = 0; i < 5; i++) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(picture(50 + i, 40))));
-        }
-        picked.setClipData(clip);
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        pick(album(feedback, images), picture(40, 30), picture(50, 40), picture(51, 40), picture(52, 40), picture(53, 40), picture(54, 40));
         assertEquals(5, images.getChildCount());
 
         // delete one: the add tile comes back; the camera fills it again
@@ -126,6 +120,49 @@ public class FeedbackTest extends OaTestCase {
         JsonObject sent = last();
         assertEquals("审批流程太长 13900002222 ", sent.get("suggestion").getAsString() + " " + sent.get("telephone").getAsString()
                 + " " + sent.get("fileUrls").getAsString());
+    }
+
+    /** After a deletion a thumbnail opens its own photo; a second submit while the first's upload runs sends the photo chosen since. */
+    @Test
+    public void thumbnailOpensItsOwnPhotoAndASecondSubmitSendsThePhotoChosenSince() throws Exception {
+        logIn("13800000003");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ViewGroup images = feedback.findViewById(R.id.image_layout);
+        File second = picture(50, 40);
+        pick(album(feedback, images), picture(40, 30), second);
+        images.getChildAt(0).findViewById(R.id.delete_btn).performClick();
+        images.getChildAt(0).performClick();
+        Intent detail = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(second.getPath(), ((List<?>) detail.getSerializableExtra("URL")).get(detail.getIntExtra("position", -1)));
+
+        ((EditText) feedback.findViewById(R.id.remark_et)).setText("附图有误");
+        ((EditText) feedback.findViewById(R.id.phone_et)).setText("13900003333");
+        PickerActivity picker = album(feedback, images);
+        click(feedback, R.id.include_actionbar_right_label);
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() > 0) Thread.sleep(10); // uploaded; the app hears of it on its next turn
+        pick(picker, picture(60, 50));
+        images.getChildAt(0).findViewById(R.id.delete_btn).performClick();
+        click(feedback, R.id.include_actionbar_right_label);
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(60, ImageIO.read(new java.net.URL(System.getProperty("oa.server") + "files/" + last().get("fileUrls").getAsString().replace(";", ""))).getWidth());
+    }
+
+    /** Taps the add tile's 打开相册 and returns the album opened. */
+    private static PickerActivity album(FeedbackActivity feedback, ViewGroup images) {
+        sheetButton(feedback, images.getChildAt(images.getChildCount() - 1), 0);
+        return next(feedback, PickerActivity.class);
+    }
+
+    /** The album returns the given pictures. */
+    private static void pick(PickerActivity picker, File... pictures) {
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(pictures[0]));
+        for (int i = 1; i < pictures.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, picked);
     }
 
     /** Taps the tile, then the action sheet's button (0 album, 1 camera). */

@@ -177,10 +177,9 @@ public class FeedbackActivity extends BaseActivity {
                 imageLayout.addView(view);
                 ImageView imageView = view.getSourceIv();
                 Utils.displayImage(this, p.getPhotoPath(), imageView);
-                // The lambda needs an effectively final copy of the loop index.
-                int finalI = i;
+                // The photo's place is looked up on tap, as deleting an earlier one moves it.
                 view.setOnClickListener((v) -> {
-                    GoImageDetail(finalI);
+                    GoImageDetail(photoList.indexOf(p));
                 });
             }
             checkAddImageBtnStatus(imageLayout);
@@ -240,7 +239,8 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * Each submit starts a fresh counter with total set to the photo count. Every photo posts
      * exactly one message, either success or failure, and commit runs when all are counted. With
-     * no photos, commit runs at once and fileUrls stays null.
+     * no photos, commit runs at once and fileUrls stays null. A later submit's counter replaces
+     * this one, and replies to this submit's uploads are then dropped.
      */
     private void uploadImages() {
         fileUrls = null;
@@ -302,9 +302,13 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void uploadImage(File file) {
+        final UploadImageHandler handler = uploadImageHandler;
         RemoteService.getInstance().postFile(URL.upload, file, new OutUseCallback() {
             @Override
             public void Success(JSONObject result, Map<String, Object> headers) {
+                if (handler != uploadImageHandler) {
+                    return;
+                }
                 // Only the first element of the returned data array is used as the file id.
                 JSONArray jsonArray = result.optJSONArray("data");
                 String str = jsonArray.optString(0);
@@ -314,6 +318,9 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             public void Fail(Throwable ex, Map<String, Object> headers) {
+                if (handler != uploadImageHandler) {
+                    return;
+                }
                 uploadFailure();
                 Log.e("###", "###");
             }
@@ -327,6 +334,9 @@ public class FeedbackActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
+            if (this != uploadImageHandler) {
+                return;
+            }
             count++;
             if (msg.what == 1) {
                 String s = msg.obj.toString();
