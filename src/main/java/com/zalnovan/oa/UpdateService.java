@@ -119,6 +119,12 @@ public class UpdateService extends Service {
 						break;
 					case 4: // 下载更新文件出错
 						nm.cancel(notificationId);
+						Toast.makeText(context, msg.obj.toString(),
+								Toast.LENGTH_SHORT).show();
+						if (tempFile != null) {
+							tempFile.delete();
+						}
+						stopSelf(); // 停止UpdateService
 						break;
 				}
 			}
@@ -229,6 +235,10 @@ public class UpdateService extends Service {
 							tempFile.delete();
 						}
 
+					} else {
+						Message msg = myHandler.obtainMessage(4,
+								"下载更新文件失败");
+						myHandler.sendMessage(msg);
 					}
 
 				} catch (Exception e) {

@@ -15,6 +15,7 @@ import com.zalnovan.oa.AppContext;
 import com.zalnovan.oa.OaTestCase;
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.SplashActivity;
+import com.zalnovan.oa.UpdateService;
 import com.zalnovan.oa.bean.UpdateContent;
 import com.zalnovan.oa.ui.home.MainActivity;
 import com.zalnovan.oa.ui.user.AboutUsActivity;
@@ -161,5 +162,10 @@ public class UserTest extends OaTestCase {
         waitFor(() -> update.isEnabled());
         assertEquals("下载失败：HTTP 404", ShadowToast.getTextOfLatestToast());
         assertTrue(force.isShowing());
+
+        // the update service, refused the same file, says so and stops
+        UpdateService service = Robolectric.buildService(UpdateService.class).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals("下载更新文件失败", ShadowToast.getTextOfLatestToast());
     }
 }
