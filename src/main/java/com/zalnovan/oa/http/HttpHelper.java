@@ -3,6 +3,7 @@ package com.zalnovan.oa.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -98,8 +99,9 @@ public class HttpHelper {
     }
 
     /**
-     * Same as post, but uses GET with the JSON body still attached and a 60 s timeout, so attempts
-     * wait 60 s, 120 s and 240 s.
+     * Same as post, but uses GET and a 60 s timeout, so attempts wait 60 s, 120 s and 240 s. A GET
+     * carries no body, so the params go in the query, and the Head's fields as CusJsonRequest's
+     * headers.
      */
     public static void get(final String url, Map<String , Object> param, String reqTag, final HttpJsonCallback callback){
         if(TextUtils.isEmpty(url) || callback == null ){
@@ -115,7 +117,15 @@ public class HttpHelper {
         }
         final String subUrl = url.substring(pos);
         final long startTime = System.currentTimeMillis();
-        CusJsonRequest request = new CusJsonRequest(Request.Method.GET, url, requestJson,
+        Uri.Builder query = Uri.parse(url).buildUpon();
+        if (param != null) {
+            for (Map.Entry<String, Object> entry : param.entrySet()) {
+                if (entry.getValue() != null) {
+                    query.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+        }
+        CusJsonRequest request = new CusJsonRequest(Request.Method.GET, query.build().toString(), requestJson,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
