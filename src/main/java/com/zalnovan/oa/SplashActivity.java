@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            gotoNext(3000);
+            gotoNext(0);
         }
     }
 

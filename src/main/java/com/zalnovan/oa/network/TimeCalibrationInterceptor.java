@@ -45,7 +45,7 @@ public class TimeCalibrationInterceptor implements Interceptor {
      * * 校验时间
      * * 尝试多次请求，取响应时间最短的一次，来更新 系统时间（响应过程越快，网络传输越短，返回的时间误差越小）
      */
-    private void calibration(long cost, Headers header) {
+    private synchronized void calibration(long cost, Headers header) {
         if (header == null) {
             return;
         }

@@ -184,8 +184,8 @@ public class IdentifyActivity extends BaseActivity implements
                     ToastUtils.showToast(mContext, "提交失败，请重新提交！");
                     return;
                 }
-                setFrontUrl("");
-                setBackUrl("");
+                SharedPref.setString(KEY_FRONT_URL, "");
+                SharedPref.setString(KEY_BACK_URL, "");
                 finish();
             }
 

@@ -87,7 +87,7 @@ public class PushTranslateActivity extends AppCompatActivity {
 
         String bizType = intent.getStringExtra("bizType");
         Intent i = new Intent();
-        switch (bizType){
+        switch (bizType == null ? "" : bizType){
             case "daiShenGongWen":
             case "auditDocument":
                 i.setClass(this,ExamineMainActivity.class);
