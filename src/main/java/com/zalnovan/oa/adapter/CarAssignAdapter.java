@@ -61,15 +61,17 @@ public class CarAssignAdapter extends RecyclerView.Adapter<CarAssignAdapter.View
         holder.departurePlace_tv.setText("出发地:" + carApply.getDeparturePlace() + "\n开始时间：" + DateUtils.formatDate(carApply.getCarStartTime(), "yyyy-MM-dd HH:mm"));
         holder.goalPlace_tv.setText("目的地:" + carApply.getGoalPlace() + "\n结束时间：" + DateUtils.formatDate(carApply.getCarEndTime(), "yyyy-MM-dd HH:mm"));
         holder.apply_id_tv.setText("申请单ID:"+carApply.getId());
-        // The status text is replaced only when the description is non-empty.
+        // An empty or missing description clears the status text a recycled row showed.
         if (
                 !TextUtils.isEmpty(carApply.getStatusDesc())
                 ) {
             holder.status_tv.setText(carApply.getStatusDesc());
+        } else {
+            holder.status_tv.setText("");
         }
-        // 待审批 and any description not listed get accentBlue. 审批通过 gets accentGreen, and 审批退回 gets
-        // color_99.
-        switch (carApply.getStatusDesc()) {
+        // 待审批 and any description not listed, or none, get accentBlue. 审批通过 gets accentGreen, and
+        // 审批退回 gets color_99.
+        switch (String.valueOf(carApply.getStatusDesc())) {
             case "待审批":
                 holder.status_tv.setTextColor(context.getResources().getColor(R.color.accentBlue));
                 break;

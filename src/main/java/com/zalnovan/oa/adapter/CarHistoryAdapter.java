@@ -100,7 +100,8 @@ public class CarHistoryAdapter extends RecyclerView.Adapter<CarHistoryAdapter.Vi
             driverInfo = "驾驶员:"+carApplyHistory.getDriverName();
         }
         // A telephone of "0" counts as no number. The contact text is added only when a driver
-        // name exists, but the call listener is attached for any usable number.
+        // name exists, but the call listener is attached for any usable number, and cleared
+        // otherwise so a recycled row does not call the driver of the record it showed before.
         if(!TextUtils.isEmpty(carApplyHistory.getTelephone()) && !"0".equals(carApplyHistory.getTelephone())){
             if(!TextUtils.isEmpty(driverInfo)){
                 driverInfo = driverInfo+"    *    "+"驾驶员联系方式:"+carApplyHistory.getTelephone();
@@ -126,6 +127,8 @@ public class CarHistoryAdapter extends RecyclerView.Adapter<CarHistoryAdapter.Vi
                     cus.showConfimDialog(carApplyHistory.getTelephone(), "呼叫", "取消");
                 }
             });
+        } else {
+            holder.driver_tv.setOnClickListener(null);
         }
         // This runs after the status branch, so a row with no driver name and no phone hides the
         // driver layout even when the status made it visible.

@@ -16,12 +16,16 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.URL;
+import com.zalnovan.oa.adapter.CarHistoryAdapter;
+import com.zalnovan.oa.bean.CarApplyHistory;
 import com.zalnovan.oa.ui.car.ApplyChu;
 import com.zalnovan.oa.ui.car.ApplyUseCar;
 import com.zalnovan.oa.ui.car.CarHistory;
+import com.zalnovan.oa.utils.JsonParser;
 import com.zalnovan.oa.utils.album.PhotoUtilKt;
 
 import cn.finalteam.rxgalleryfinal.ui.PickerActivity;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -39,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +81,19 @@ public class CarApplyTest extends CarTestCase {
         JSONObject sent = sent("goalPlace", "火车南站");
         assertEquals("张伟的出差申请（上海）", sent.getString("flowTitle"));
         assertEquals("市场部", sent.getString("staffSecondStructName"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRecordRowShownAgainForARecordWithoutAPhoneCallsNoOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView.Adapter a = new CarHistoryAdapter(app, JsonParser.parseArray(
+                "[{id:205,driverName:'刘洋',telephone:'13800000005'},{id:209,driverName:'陈军'}]", CarApplyHistory.class));
+        RecyclerView.ViewHolder h = a.createViewHolder(new FrameLayout(app), 0);
+        a.bindViewHolder(h, 0);
+        a.bindViewHolder(h, 1);
+        h.itemView.findViewById(R.id.driver_tv).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

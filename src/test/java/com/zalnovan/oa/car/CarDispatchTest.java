@@ -1,11 +1,17 @@
 package com.zalnovan.oa.car;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zalnovan.oa.R;
+import com.zalnovan.oa.adapter.AssignCarAdapter;
+import com.zalnovan.oa.adapter.CarApplyListAdapter;
+import com.zalnovan.oa.adapter.CarAssignAdapter;
+import com.zalnovan.oa.bean.CarApply;
 import com.zalnovan.oa.ui.assign.AssignActivity;
 import com.zalnovan.oa.ui.assign.AssignedFragment;
 import com.zalnovan.oa.ui.assign.ToAssignFragment;
@@ -13,13 +19,16 @@ import com.zalnovan.oa.ui.car.CarListActivity;
 import com.zalnovan.oa.ui.special.CarApplyDetailActivity;
 import com.zalnovan.oa.ui.special.CarApplyListActivity;
 import com.zalnovan.oa.ui.special.CarToAssignActivity;
+import com.zalnovan.oa.utils.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +100,19 @@ public class CarDispatchTest extends CarTestCase {
         c.pause().resume();
         waitFor(() -> rows(waiting) == 0 && rows(sent) == 7);
         assertTrue(text(row(sent, "申请单ID:203")).contains("结束时间：" + end));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyApplicationListShowsAnApplicationWithoutAStatusDescription() {
+        List<CarApply> applies = JsonParser.parseArray("[{id:208,staffName:'张伟',statusDesc:null}]", CarApply.class);
+        Context app = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(app);
+        for (RecyclerView.Adapter a : new RecyclerView.Adapter[]{new CarApplyListAdapter(app, applies), new CarAssignAdapter(app, applies), new AssignCarAdapter(app, applies)}) {
+            RecyclerView.ViewHolder h = a.createViewHolder(parent, 0);
+            a.bindViewHolder(h, 0);
+            assertTrue(text(h.itemView).contains("申请人:张伟"));
+        }
     }
 
     @Test
