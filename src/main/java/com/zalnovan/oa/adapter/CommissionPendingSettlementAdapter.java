@@ -22,6 +22,7 @@ import com.zalnovan.oa.utils.DateUtils;
 import com.zalnovan.oa.utils.ToastUtils;
 import com.zalnovan.oa.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class CommissionPendingSettlementAdapter extends RecyclerView.Adapter<Com
 
     private Context mContext;
     private List<CommissionMonth> mCommissions;
-    float amount;
+    BigDecimal amount;
     private String errorMessage;
     public OnItemSelectListener mOnItemSelectListener;
 
@@ -220,14 +221,14 @@ public class CommissionPendingSettlementAdapter extends RecyclerView.Adapter<Com
 
     private void checkApplyCash() {
         JSONArray array = new JSONArray();
-        amount = 0;
+        amount = BigDecimal.ZERO;
         for (CommissionMonth commission : mCommissions) {
             if (commission.isSelected) {
                 if (commission.ListType == 2) {
-                    amount += commission.Amount;
+                    amount = amount.add(BigDecimal.valueOf(commission.Amount));
                     array.put(commission.SubOrderId);
                 } else {
-                    amount += commission.RebateAmount;
+                    amount = amount.add(BigDecimal.valueOf(commission.RebateAmount));
                     array.put(commission.OrderId);
                 }
             }
@@ -243,6 +244,7 @@ public class CommissionPendingSettlementAdapter extends RecyclerView.Adapter<Com
         Map<String, Object> map = new HashMap<>();
         map.put("UserId", Utils.getUserId());
         map.put("Withdrawals", amount);//提现金额
+        map.put("OrderIds", array);//提现订单
 
         HttpHelper.post(com.zalnovan.oa.URL.server("http://203.0.113.10/Api/Account/ApplyWithdrawal"), map, "tag", new HttpJsonCallback() {
             @Override

@@ -133,8 +133,9 @@ public class FollowOrderListAdapter extends RecyclerView.Adapter<FollowOrderList
            }
 
        }else {
-           // The header text is set only when the count is positive. Status 1 shows the submitted
-           // count and status 5 the closed count; other statuses set no text.
+           // The header shows only when the count is positive, and is hidden again when a later
+           // count is not. Status 1 shows the submitted count and status 5 the closed count; other
+           // statuses set no text.
            if(mCount > 0){
                holder.orderCountTv.setVisibility(View.VISIBLE);
 
@@ -144,6 +145,8 @@ public class FollowOrderListAdapter extends RecyclerView.Adapter<FollowOrderList
                    holder.orderCountTv.setText("当前已闭单数：" + mCount + "个");
                }
 
+           }else {
+               holder.orderCountTv.setVisibility(View.GONE);
            }
        }
     }

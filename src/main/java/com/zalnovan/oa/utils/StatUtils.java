@@ -36,7 +36,11 @@ public class StatUtils {
      * @param statTitleResId a string param(not null) to identify an stat
      */
     public static void onStatSessionStart(Activity activity, int statTitleResId) {
-        MobclickAgent.onPageStart(activity.getClass().getSimpleName());
+        String pageName = activity.getClass().getSimpleName();
+        if(statTitleResId != -1 && statTitleResId != 0)
+            pageName = activity.getString(statTitleResId) + " <" + pageName + ">";
+
+        MobclickAgent.onPageStart(pageName);
 
         MobclickAgent.onResume(activity);
     }

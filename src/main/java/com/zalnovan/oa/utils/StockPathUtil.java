@@ -14,7 +14,7 @@ import java.io.File;
 public class StockPathUtil {
 
 	private static StockPathUtil instance;
-	private static String userId = String.valueOf(AppContext.getInstance().getUser_2().getId());
+	private static String userId;
 	private static File storageDir = null;
 	public static String pathPrefix;// 路径前缀
 	public static final String voicePathName = "/voice/";
@@ -27,6 +27,8 @@ public class StockPathUtil {
 		if (instance == null) {
 			instance = new StockPathUtil();
 		}
+		// Read on each call, so the paths follow the user now logged in; none gives the shared paths.
+		userId = AppContext.getInstance().getUser_2() == null ? null : String.valueOf(AppContext.getInstance().getUser_2().getId());
 		instance.initDirs("rongzistock", userId, context);
 		return instance;
 	}

@@ -20,8 +20,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Holds the latest capture target set by the Activity variants. It is null until one of them
- * succeeds.
+ * Holds the latest capture target set by the Activity and Fragment variants. It is null until one
+ * of them succeeds.
  */
 var photoFile: File? = null
 /**
@@ -47,9 +47,6 @@ fun photoIntent(path: String, context: Context): Intent {
 
 fun dispatchTakePictureIntent(fragment: Fragment, requestCode: Int) {
     if (Intent(MediaStore.ACTION_IMAGE_CAPTURE).resolveActivity(fragment.activity!!.packageManager) != null) {
-        // This local shadows the top-level photoFile, so getCurrentFile() does not see a capture
-        // started from a fragment.
-        var photoFile: File? = null
         try {
             photoFile = createImageFile(fragment.activity!!)
         } catch (ex: IOException) {
@@ -58,7 +55,7 @@ fun dispatchTakePictureIntent(fragment: Fragment, requestCode: Int) {
 
         if (photoFile != null) {
             val fileUri = FileProviderAdapter.getUriForFile(
-                    fragment.activity, photoFile)
+                    fragment.activity, photoFile!!)
             Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
                 putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
                 addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -115,7 +112,7 @@ fun dispatchTakePictureIntent(activity: Activity, requestCode: Int) {
 }
 
 /**
- * Throws if no Activity capture has set photoFile yet.
+ * Throws if no capture has set photoFile yet.
  */
 fun getCurrentFile(): File {
     return photoFile!!

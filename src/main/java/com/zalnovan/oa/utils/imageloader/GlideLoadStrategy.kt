@@ -36,6 +36,10 @@ class GlideLoadStrategy : ImageLoadStrategy {
                     .placeholder(option.placeHolder)
                     .diskCacheStrategy(diskStrategy)
                     .into(object : SimpleTarget<GlideDrawable>(){
+                        override fun onLoadStarted(placeholder: Drawable?) {
+                            option.imageView.setImageDrawable(placeholder)
+                        }
+
                         // The resource may be null; setImageDrawable(null) then clears the view.
                         override fun onResourceReady(resource: GlideDrawable?, glideAnimation: GlideAnimation<in GlideDrawable>?) {
                             option.imageView.setImageDrawable(resource)
@@ -44,6 +48,7 @@ class GlideLoadStrategy : ImageLoadStrategy {
 
                         override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
                             super.onLoadFailed(e, errorDrawable)
+                            option.imageView.setImageDrawable(errorDrawable)
                             option.loadListener?.onLoadFail()
 
                         }
