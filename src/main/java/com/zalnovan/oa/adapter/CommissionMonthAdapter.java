@@ -2,6 +2,7 @@ package com.zalnovan.oa.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,11 +29,11 @@ public class CommissionMonthAdapter extends RecyclerView.Adapter {
         View view;
         switch (viewType) {
             case TYPE_INVITE:
-                view = View.inflate(parent.getContext(), R.layout.item_list_commission_invite_month, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_commission_invite_month, parent, false);
                 return new TypeInviteViewHolder(view);
             case TYPE_TOSS:
             default:
-                view = View.inflate(parent.getContext(), R.layout.item_list_commission_month, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_commission_month, parent, false);
                 return new TypeTossViewHolder(view);
         }
     }

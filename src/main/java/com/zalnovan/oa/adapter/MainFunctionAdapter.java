@@ -81,6 +81,9 @@ public class MainFunctionAdapter extends RecyclerView.Adapter<MainFunctionAdapte
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.clicked(functionItem);
+                    }
                     // Dispatch is by display name, so renaming an item changes where it goes. A
                     // name with no case does nothing on click.
                     switch (functionItem.getName()) {
@@ -149,8 +152,9 @@ public class MainFunctionAdapter extends RecyclerView.Adapter<MainFunctionAdapte
                 }
             });
         } else {
-            // Hidden entries hide name and icon but still take clicks, showing a not-enabled
+            // Hidden entries hide badge, name and icon but still take clicks, showing a not-enabled
             // toast.
+            holder.new_indicator.setVisibility(View.GONE);
             holder.hint_tv.setVisibility(View.VISIBLE);
             holder.function_name.setVisibility(View.GONE);
             holder.icon.setVisibility(View.GONE);

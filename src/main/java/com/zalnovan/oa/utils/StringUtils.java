@@ -84,8 +84,8 @@ public class StringUtils {
             amountStr += organizationName;
         }
 
-        if (!Utils.isValueNull(productName) && !Utils.isValueNull(amountStr)) {
-            amountStr += "-" + productName;
+        if (!Utils.isValueNull(productName)) {
+            amountStr += (Utils.isValueNull(amountStr) ? "" : "-") + productName;
         }
 
         return amountStr;

@@ -43,7 +43,7 @@ public class ToastUtils {
 
     public static void showToast(Context context, CharSequence content) {
         if (sToast == null) {
-            sToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+            sToast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
         } else {
             sToast.setText(content);
             sToast.setDuration(Toast.LENGTH_SHORT);
