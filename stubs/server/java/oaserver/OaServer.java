@@ -93,6 +93,11 @@ public class OaServer {
         synchronized (st) { return new ArrayList<>(st.feedbacks); }
     }
 
+    /** How many files the server keeps, seeded and uploaded. */
+    public int files() {
+        synchronized (st) { return st.files.size(); }
+    }
+
     /** The flows the server holds, as it keeps them (tests add to them to have more than a page). */
     public List<JsonObject> flows() { return st.flows; }
 

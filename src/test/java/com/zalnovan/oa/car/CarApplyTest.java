@@ -23,6 +23,7 @@ import com.zalnovan.oa.ui.car.ApplyChu;
 import com.zalnovan.oa.ui.car.ApplyUseCar;
 import com.zalnovan.oa.ui.car.CarHistory;
 import com.zalnovan.oa.utils.album.PhotoUtilKt;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import cn.finalteam.rxgalleryfinal.ui.PickerActivity;
 
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import oaserver.OaServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,12 +113,19 @@ public class CarApplyTest extends CarTestCase {
         assertEquals("five photos, no add tile", 5, images.getChildCount());
         images.getChildAt(0).findViewById(R.id.delete_btn).performClick();
         assertEquals(5, images.getChildCount());
+        // The last photo, fifth before the deletion, is previewed as the fourth.
+        images.getChildAt(3).performClick();
+        assertEquals(3, shadowOf(chu).getNextStartedActivity().getIntExtra("position", -1));
 
         unit(chu, "综合办公室");
         times(chu, at(3, 8), at(3, 18));
         type(chu, R.id.reason_et, "客户现场验收拍照");
+        int kept = OaServer.last().files();
+        click(chu, R.id.commit_btn);
         click(chu, R.id.commit_btn);
         toast("用车申请成功");
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals("a second tap while uploading sends nothing again", kept + 4, OaServer.last().files());
         String files = sent("addition", "客户现场验收拍照").getString("fileUrls");
         assertTrue(files, files.matches("(\\w+\\.jpg;){4}"));
     }

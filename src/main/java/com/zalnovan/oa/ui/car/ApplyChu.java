@@ -488,7 +488,7 @@ public class ApplyChu extends BaseActivity {
 
                     @Override
                     public void Fail(Throwable ex, Map<String, Object> tag) {
-
+                        ToastUtils.showToast(mContext, "网络请求出错，请退出重试");
                     }
                 });
     }
@@ -502,6 +502,11 @@ public class ApplyChu extends BaseActivity {
      * commit.
      */
     private void uploadImages() {
+        // A submit tapped while the last one's photos are still uploading is ignored, so their late
+        // results cannot count towards a new handler and commit early or twice.
+        if (uploadImageHandler != null && uploadImageHandler.count < uploadImageHandler.total) {
+            return;
+        }
         uploadImageHandler = new UploadImageHandler();
         uploadImageHandler.total = 0;
         uploadImageHandler.count = 0;
@@ -578,11 +583,9 @@ public class ApplyChu extends BaseActivity {
                 imageLayout.addView(view);
                 ImageView imageView = view.getSourceIv();
                 Utils.displayImage(ApplyChu.this, info.getPhotoPath(), imageView);
-                // Captures the index at build time for the preview; it is not renumbered after a
-                // deletion.
-                final int pos = i;
+                // Looks the photo up at tap time, so a deletion before it does not shift the index.
                 view.setOnClickListener(v -> {
-                    GoImageDetail(pos);
+                    GoImageDetail(photoList.indexOf(info));
                 });
             }
             checkAddImageBtnStatus(imageLayout);
@@ -618,8 +621,13 @@ public class ApplyChu extends BaseActivity {
         RemoteService.getInstance().postFile(URL.upload, file, new OutUseCallback() {
             @Override
             public void Success(JSONObject data, Map<String, Object> tag) {
-                // Takes the first entry of the response's "data" array as the uploaded file's URL.
+                // Takes the first entry of the response's "data" array as the uploaded file's URL;
+                // an error reply without it counts as a failed photo.
                 JSONArray list = data.optJSONArray("data");
+                if (list == null) {
+                    uploadFailure();
+                    return;
+                }
                 String result = list.optString(0);
                 uploadSuccess(result);
                 Log.e("###", "###");

@@ -305,8 +305,13 @@ public class FeedbackActivity extends BaseActivity {
         RemoteService.getInstance().postFile(URL.upload, file, new OutUseCallback() {
             @Override
             public void Success(JSONObject result, Map<String, Object> headers) {
-                // Only the first element of the returned data array is used as the file id.
+                // Only the first element of the returned data array is used as the file id; an
+                // error reply without it counts as a failed photo.
                 JSONArray jsonArray = result.optJSONArray("data");
+                if (jsonArray == null) {
+                    uploadFailure();
+                    return;
+                }
                 String str = jsonArray.optString(0);
                 uploadSuccess(str);
                 Log.e("###", "###");
