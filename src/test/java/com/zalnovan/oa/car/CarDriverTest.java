@@ -1,5 +1,6 @@
 package com.zalnovan.oa.car;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.zalnovan.oa.ui.fragment.car.CarMessageFragment;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -64,6 +66,19 @@ public class CarDriverTest extends CarTestCase {
         m.carBillFragment.getView().findViewById(R.id.bill_data_layout).performClick();
         pickTime(at(-35, 9));
         waitFor(() -> "里程120.0Km    收入¥300.0元".equals(total.getText().toString()) && rows(bill) == 1);
+    }
+
+    @Test
+    public void recreatedTabsAreTakenUpNotAddedAgain() throws Exception {
+        logIn("13800000005");
+        ActivityController<CarMainActivity> c = Robolectric.buildActivity(CarMainActivity.class).setup();
+        click(c.get(), R.id.car_tab_bill_btn);
+        c.recreate();
+        StringBuilder tabs = new StringBuilder();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.getTag() != null && f.getTag().startsWith("TAB_")) tabs.append(f.getTag()).append(f.isHidden() ? " " : "+ ");
+        }
+        assertEquals("TAB_MSG TAB_BILL+ ", tabs.toString());
     }
 
     /** The missions of the day the mission tab shows, once the one with part is listed. */

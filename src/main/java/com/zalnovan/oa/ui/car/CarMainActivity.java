@@ -57,6 +57,11 @@ public class CarMainActivity extends BaseActivity {
 
     private void init() {
         fm = getSupportFragmentManager();
+        // After a recreation the tabs' fragments are back in the manager; they are taken up by
+        // their tags so that none is added a second time over them.
+        carBillFragment = (CarBillFragment) fm.findFragmentByTag(billTag);
+        carMessageFragment = (CarMessageFragment) fm.findFragmentByTag(messageTag);
+        carMissionFragment = (CarMissionFragment) fm.findFragmentByTag(missionTag);
 
         mainTabGroup = (RadioGroup) findViewById(R.id.main_tab);
         mainTabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
