@@ -101,6 +101,9 @@ public class OaServer {
     /** The flows the server holds, as it keeps them (tests add to them to have more than a page). */
     public List<JsonObject> flows() { return st.flows; }
 
+    /** The car applications the server holds, as it keeps them (tests add to them to have more than a page). */
+    public List<JsonObject> carApplies() { return st.carApplies; }
+
     public int port() { return http.getAddress().getPort(); }
 
     public void stop() {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.ui.assign.AssignActivity;
 import com.zalnovan.oa.ui.assign.AssignedFragment;
@@ -20,6 +21,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
+
+import oaserver.OaServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +95,28 @@ public class CarDispatchTest extends CarTestCase {
         c.pause().resume();
         waitFor(() -> rows(waiting) == 0 && rows(sent) == 7);
         assertTrue(text(row(sent, "申请单ID:203")).contains("结束时间：" + end));
+    }
+
+    @Test
+    public void reviewAndDispatchListsPagePastFifty() throws Exception {
+        List<JsonObject> applies = OaServer.last().carApplies();
+        JsonObject model = applies.stream().filter(a -> a.get("id").getAsLong() == 203).findFirst().get();
+        for (int i = 0; i < 50; i++) {
+            JsonObject a = model.deepCopy();
+            a.addProperty("id", 400 + i);
+            applies.add(a);
+        }
+        logIn("13800000004");
+        RecyclerView waiting = Robolectric.buildActivity(CarToAssignActivity.class).setup().get().findViewById(R.id.my_history_rv);
+        waitFor(() -> rows(waiting) == 50);
+        waiting.scrollBy(0, 100000);
+        waitFor(() -> rows(waiting) == 52);
+        logIn("13800000003");
+        RecyclerView review = Robolectric.buildActivity(CarApplyListActivity.class).setup().get().findViewById(R.id.my_history_rv);
+        waitFor(() -> rows(review) == 50);
+        review.scrollBy(0, 100000);
+        waitFor(() -> rows(review) == 61);
+        applies.subList(applies.size() - 50, applies.size()).clear();
     }
 
     @Test

@@ -72,9 +72,8 @@ public class CarListActivity extends BaseActivity {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Objects.requireNonNull(this), 1);
         my_history_rv.setLayoutManager(linearLayoutManager);
         my_history_rv.setAdapter(carListAdapter);
-        // With load-more disabled, requests come only from pull-to-refresh and onResume.
-        // onLoadMore stays wired in case it is enabled.
-        my_history_rv.setLoadingMoreEnabled(false);
+        // Loading more fetches the next page of 50 once the list is scrolled to its end.
+        my_history_rv.setLoadingMoreEnabled(true);
         my_history_rv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

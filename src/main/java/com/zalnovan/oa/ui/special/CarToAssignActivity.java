@@ -68,8 +68,8 @@ public class CarToAssignActivity extends BaseActivity {
         my_history_rv.setLayoutManager(layoutManager);
         my_history_rv.setAdapter(carAssignAdapter);
 
-        // With loading more off, only pull-to-refresh and onResume send requests.
-        my_history_rv.setLoadingMoreEnabled(false);
+        // Loading more fetches the next page of 50 once the list is scrolled to its end.
+        my_history_rv.setLoadingMoreEnabled(true);
         my_history_rv.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
