@@ -1,19 +1,28 @@
 package com.zalnovan.oa.examine;
 
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.zalnovan.oa.OaTestCase;
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.ui.examine.ExamineDetailActivity;
+import com.zalnovan.oa.ui.notice.NoticeFragment;
 import com.zalnovan.oa.ui.user.MyApplyActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zyj.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+
+import oaserver.OaServer;
 
 import static com.zalnovan.oa.examine.ExamineListTest.list;
 import static com.zalnovan.oa.examine.ExamineListTest.row;
@@ -51,5 +60,50 @@ public class MyApplyTest extends OaTestCase {
         logIn("13800000009");
         MyApplyActivity none = Robolectric.buildActivity(MyApplyActivity.class).setup().get();
         waitFor(() -> ((ViewGroup) none.findViewById(R.id.container)).getChildCount() == 2);
+    }
+
+    /** NoticeFragment, which nothing opens, pages the same list by rows; a failed page and a refresh don't stop it. */
+    @Test
+    public void noticeFragmentPagesByRowsPastAFailedPageAndARefresh() throws Exception {
+        addFlows(30);
+        logIn("13800000001");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoticeFragment()).commitNow();
+        XRecyclerView rv = host.findViewById(R.id.my_apply_rv);
+        waitFor(() -> count(rv) == 30 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        OaServer.last().stop();
+        rv.scrollBy(0, 100000);
+        waitFor(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())
+                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        startServer();
+        addFlows(30);
+        logIn("13800000001");
+        rv.scrollBy(0, -500);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> count(rv) == 39);
+        addFlows(5);
+        rv.refresh();
+        waitFor(() -> count(rv) == 30);
+        rv.scrollBy(0, -500);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> count(rv) == 44);
+        OaServer.last().flows().removeIf(f -> f.get("id").getAsLong() >= 500);
+    }
+
+    /** Gives the employee n more copies of his first flow. */
+    private static void addFlows(int n) {
+        List<JsonObject> flows = OaServer.last().flows();
+        JsonObject model = flows.stream().filter(f -> f.get("staffId").getAsLong() == 1).findFirst().get();
+        for (int i = 0; i < n; i++) {
+            JsonObject f = model.deepCopy();
+            f.addProperty("id", 500 + flows.size());
+            flows.add(f);
+        }
+    }
+
+    /** Rows of the list, its load-more footer left out. */
+    private static int count(RecyclerView rv) {
+        int n = rv.getAdapter().getItemCount();
+        return n > 0 && rv.getAdapter().getItemViewType(n - 1) == -10001 ? n - 1 : n;
     }
 }

@@ -80,8 +80,9 @@ public class NoticeFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // offSet goes up by one per load, not by the number of rows received.
-                offSet++;
+                // offSet is the first row not yet shown, so a page whose request failed is asked
+                // for again.
+                offSet = examineItemList.size();
                 getData();
             }
         });
@@ -164,11 +165,13 @@ public class NoticeFragment extends BaseFragment {
                         examineItemList.addAll(examineItems);
                     }
 
-                    // Load-more turns off only when the item count exactly equals totalRowNum.
-                    // Nothing in this class turns it back on. A missing totalRowNum reads as 0, so
-                    // an empty list also matches.
+                    // Load-more turns off when the item count exactly equals totalRowNum, and on
+                    // again otherwise, e.g. after a refresh finds new items. A missing totalRowNum
+                    // reads as 0, so an empty list also matches.
                     if (examineItemList.size() == totalRowNum) {
                         my_apply_rv.setLoadingMoreEnabled(false);
+                    } else {
+                        my_apply_rv.setLoadingMoreEnabled(true);
                     }
                     checkEmpty();
                     myApplyAdapter.notifyDataSetChanged();
