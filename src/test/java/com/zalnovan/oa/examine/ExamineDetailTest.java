@@ -74,7 +74,7 @@ public class ExamineDetailTest extends OaTestCase {
                 new Intent().putExtra("processId", "112")).setup().get();
         waitFor(() -> ((ViewGroup) d.findViewById(R.id.processes_layout)).getChildCount() == 1);
         View form = ((ViewGroup) d.findViewById(R.id.detail_layout)).getChildAt(0);
-        assertEquals("35600", text(form, R.id.bidWinPrice_tv));
+        assertEquals("35600.00", text(form, R.id.bidWinPrice_tv));
         assertEquals("大众桑塔纳 2 辆;本田雅阁 1 辆;", rows(form, R.id.goods_layout, R.id.productName_tv, R.id.productTotal_tv, R.id.unit_tv));
         assertEquals(View.VISIBLE, d.findViewById(R.id.option_layout).getVisibility());
         assertEquals("审批-112", ((TextView) d.findViewById(R.id.include_actionbar_label)).getText().toString());

@@ -80,6 +80,7 @@ public class AssignedFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 offSet = 0;
+                curLength = 0;
                 getData();
             }
 
@@ -96,6 +97,7 @@ public class AssignedFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         offSet = 0;
+        curLength = 0;
         getData();
     }
 

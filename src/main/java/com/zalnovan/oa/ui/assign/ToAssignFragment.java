@@ -150,6 +150,7 @@ public class ToAssignFragment extends BaseFragment {
         // Every resume reloads the first page, which drops pages already loaded and shows the
         // current server state.
         offSet = 0;
+        curLength = 0;
         getData();
     }
 

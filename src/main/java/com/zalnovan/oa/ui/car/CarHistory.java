@@ -182,6 +182,7 @@ public class CarHistory extends BaseActivity {
             public void Fail(Throwable error, Map<String, Object> headMap) {
                 Utils.dismissLoadingDialog(mContext);
                 my_history_rv.refreshComplete();
+                my_history_rv.loadMoreComplete();
                 ToastUtils.showToast(mContext,"请求失败，请稍后重试");
             }
         });

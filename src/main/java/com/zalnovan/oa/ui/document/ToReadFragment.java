@@ -94,6 +94,7 @@ public class ToReadFragment extends BaseFragment {
         super.onResume();
         // Reading a document moves it between the lists, so every return reloads the first page.
         offSet = 0;
+        curLength = 0;
         getData();
     }
 

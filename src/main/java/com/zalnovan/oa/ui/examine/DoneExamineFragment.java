@@ -112,6 +112,7 @@ public class DoneExamineFragment extends BaseFragment {
         super.onResume();
         // Every return to this page reloads from the first row.
         offSet = 0;
+        curLength = 0;
         getData();
     }
 

@@ -947,7 +947,7 @@ public class ExamineDetailActivity extends BaseActivity {
             subjectName_tv.setText(processDetail.getForm().getSubjectName() + "");
             subjectType_tv.setText(processDetail.getForm().getSubjectType() + "");
             dealerOrSupplierName_tv.setText(processDetail.getForm().getDealerOrSupplierName() + "");
-            bidWinPrice_tv.setText(processDetail.getForm().getBidWinPrice() / 100L + "");
+            bidWinPrice_tv.setText(new DecimalFormat("0.00").format(processDetail.getForm().getBidWinPrice() / 100d));
             evaluatorSuggestion_tv.setText(processDetail.getForm().getEvaluatorSuggestion() + "");
             showAdditiion(addition_layout, processDetail.getForm().getFileUrl());
 

@@ -103,6 +103,7 @@ public class ToDoExamineFragment extends BaseFragment {
         // This reloads from row 0 on every resume, including the first display and the return from
         // another screen. offSet 0 makes the response replace the list instead of appending to it.
         offSet = 0;
+        curLength = 0;
         getData();
     }
 

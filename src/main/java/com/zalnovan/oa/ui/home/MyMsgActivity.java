@@ -84,6 +84,7 @@ public class MyMsgActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         offSet = 0;
+        curLength = 0;
         getData();
     }
 

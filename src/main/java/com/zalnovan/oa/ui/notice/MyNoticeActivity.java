@@ -107,6 +107,7 @@ public class MyNoticeActivity extends BaseActivity {
         // Returning to the screen reloads from the first page. On success, that page replaces the
         // list.
         offSet = 0;
+        curLength = 0;
         getData();
 
     }

@@ -103,6 +103,7 @@ public class DoneSignatureFragment extends BaseFragment {
         super.onResume();
         // Every resume reloads from the first page, which replaces the held list.
         offSet = 0;
+        curLength = 0;
         getData();
     }
 

@@ -98,6 +98,7 @@ public class ToDoSignatureFragment extends BaseFragment {
         // Every resume reloads from the first page, which replaces the whole list, so changes made
         // elsewhere show up on return.
         offSet = 0;
+        curLength = 0;
         getData();
     }
 

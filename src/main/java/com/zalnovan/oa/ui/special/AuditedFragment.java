@@ -107,6 +107,7 @@ public class AuditedFragment extends BaseFragment {
         // Returning to the screen reloads from the first row, so the list is replaced rather than
         // extended.
         offSet = 0;
+        curLength = 0;
         getData();
     }
 

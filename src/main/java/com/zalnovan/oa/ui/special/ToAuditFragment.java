@@ -99,6 +99,7 @@ public class ToAuditFragment extends BaseFragment {
         super.onResume();
         // Starting at row 0 makes the response replace the whole list on each resume.
         offSet = 0;
+        curLength = 0;
         getData();
     }
 

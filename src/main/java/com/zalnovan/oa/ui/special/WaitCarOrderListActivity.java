@@ -89,6 +89,7 @@ public class WaitCarOrderListActivity extends BaseActivity {
         // Each return to the screen reloads from row 0. A response with offSet 0 replaces the list
         // instead of appending to it.
         offSet = 0;
+        curLength = 0;
         getData();
     }
 
