@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zalnovan.oa.R;
 import com.zalnovan.oa.adapter.AssignCarAdapter;
 import com.zalnovan.oa.adapter.CarApplyListAdapter;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+
+import oaserver.OaServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +116,28 @@ public class CarDispatchTest extends CarTestCase {
             a.bindViewHolder(h, 0);
             assertTrue(text(h.itemView).contains("申请人:张伟"));
         }
+    }
+
+    @Test
+    public void reviewAndDispatchListsPagePastFifty() throws Exception {
+        List<JsonObject> applies = OaServer.last().carApplies();
+        JsonObject model = applies.stream().filter(a -> a.get("id").getAsLong() == 203).findFirst().get();
+        for (int i = 0; i < 50; i++) {
+            JsonObject a = model.deepCopy();
+            a.addProperty("id", 400 + i);
+            applies.add(a);
+        }
+        logIn("13800000004");
+        RecyclerView waiting = Robolectric.buildActivity(CarToAssignActivity.class).setup().get().findViewById(R.id.my_history_rv);
+        waitFor(() -> rows(waiting) == 50);
+        waiting.scrollBy(0, 100000);
+        waitFor(() -> rows(waiting) == 52);
+        logIn("13800000003");
+        RecyclerView review = Robolectric.buildActivity(CarApplyListActivity.class).setup().get().findViewById(R.id.my_history_rv);
+        waitFor(() -> rows(review) == 50);
+        review.scrollBy(0, 100000);
+        waitFor(() -> rows(review) == 61);
+        applies.subList(applies.size() - 50, applies.size()).clear();
     }
 
     @Test

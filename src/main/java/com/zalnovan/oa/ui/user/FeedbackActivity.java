@@ -309,8 +309,13 @@ public class FeedbackActivity extends BaseActivity {
                 if (handler != uploadImageHandler) {
                     return;
                 }
-                // Only the first element of the returned data array is used as the file id.
+                // Only the first element of the returned data array is used as the file id; an
+                // error reply without it counts as a failed photo.
                 JSONArray jsonArray = result.optJSONArray("data");
+                if (jsonArray == null) {
+                    uploadFailure();
+                    return;
+                }
                 String str = jsonArray.optString(0);
                 uploadSuccess(str);
                 Log.e("###", "###");
