@@ -128,7 +128,7 @@ public class CarMissionFragment extends BaseFragment implements CalendarView.OnC
         Utils.showLoadingDialog(mContext);
         RemoteService.getInstance().postJ(URL.queryDriverCarRecord, requestData, new OutUseCallback() {
             @Override
-            public void Success(JSONObject json, Map<String, Object> exchange_current_user_headers) {
+            public void Success(JSONObject json, Map<String, Object> params) {
                 Utils.dismissLoadingDialog(mContext);
                 if (json.optBoolean("success")) {//处理返回的JsonObject
                     List<CarApplyHistory> list;
@@ -159,7 +159,7 @@ public class CarMissionFragment extends BaseFragment implements CalendarView.OnC
             }
 
             @Override
-            public void Fail(Throwable error, Map<String, Object> exchange_current_user_headers) {
+            public void Fail(Throwable error, Map<String, Object> params) {
                 Utils.dismissLoadingDialog(mContext);
                 ToastUtils.showToast(mContext, "请求失败，请稍后重试");
 
@@ -313,7 +313,7 @@ public class CarMissionFragment extends BaseFragment implements CalendarView.OnC
         Utils.showLoadingDialog(mContext);
         RemoteService.getInstance().postJ(URL.startCarOrder, requestData, new OutUseCallback() {
             @Override
-            public void Success(JSONObject json, Map<String, Object> exchange_current_user_headers) {
+            public void Success(JSONObject json, Map<String, Object> params) {
                 // The dialog is dismissed before getData, which opens its own loading dialog for
                 // the reload.
                 Utils.dismissLoadingDialog(mContext);
@@ -331,7 +331,7 @@ public class CarMissionFragment extends BaseFragment implements CalendarView.OnC
             }
 
             @Override
-            public void Fail(Throwable error, Map<String, Object> exchange_current_user_headers) {
+            public void Fail(Throwable error, Map<String, Object> params) {
                 Utils.dismissLoadingDialog(mContext);
                 ToastUtils.showToast(mContext, "请求失败，请稍后重试");
 
@@ -352,7 +352,7 @@ public class CarMissionFragment extends BaseFragment implements CalendarView.OnC
         Utils.showLoadingDialog(mContext);
         RemoteService.getInstance().postJ(URL.cancelCarOrder, requestData, new OutUseCallback() {
             @Override
-            public void Success(JSONObject json, Map<String, Object> exchange_current_user_headers) {
+            public void Success(JSONObject json, Map<String, Object> params) {
                 Utils.dismissLoadingDialog(mContext);
                 if (json.optBoolean("success")) {//处理返回的JsonObject
                     ToastUtils.showToast(mContext, "取消成功");
@@ -368,7 +368,7 @@ public class CarMissionFragment extends BaseFragment implements CalendarView.OnC
             }
 
             @Override
-            public void Fail(Throwable error, Map<String, Object> exchange_current_user_headers) {
+            public void Fail(Throwable error, Map<String, Object> params) {
                 Utils.dismissLoadingDialog(mContext);
                 ToastUtils.showToast(mContext, "请求失败，请稍后重试");
 
@@ -391,7 +391,7 @@ public class CarMissionFragment extends BaseFragment implements CalendarView.OnC
         Utils.showLoadingDialog(mContext);
         RemoteService.getInstance().postJ(URL.endCarOrderByDriver, requestData, new OutUseCallback() {
             @Override
-            public void Success(JSONObject json, Map<String, Object> exchange_current_user_headers) {
+            public void Success(JSONObject json, Map<String, Object> params) {
                 Utils.dismissLoadingDialog(mContext);
                 if (json.optBoolean("success")) {//处理返回的JsonObject
                     ToastUtils.showToast(mContext, "已结束");
@@ -407,7 +407,7 @@ public class CarMissionFragment extends BaseFragment implements CalendarView.OnC
             }
 
             @Override
-            public void Fail(Throwable error, Map<String, Object> exchange_current_user_headers) {
+            public void Fail(Throwable error, Map<String, Object> params) {
                 Utils.dismissLoadingDialog(mContext);
                 ToastUtils.showToast(mContext, "请求失败，请稍后重试");
 
