@@ -17,7 +17,6 @@ import com.zalnovan.oa.bean.Form;
 import com.zalnovan.oa.bean.ProcessDetail;
 import com.zalnovan.oa.bean.PurchaseApplyGood;
 import com.zalnovan.oa.bean.StaffNode;
-import com.zalnovan.oa.bean.StaffStructParty;
 import com.zalnovan.oa.bean.StructAdjustmentJson;
 import com.zalnovan.oa.bean.SubjectProduct;
 import com.zalnovan.oa.network.OutUseCallback;
@@ -840,10 +839,10 @@ public class ExamineDetailActivity extends BaseActivity {
 
         CenterFlowLayout addition_layout = (CenterFlowLayout) view.findViewById(R.id.addition_layout);
         // Only the first party entry's title is shown. A null staff, a null list or an empty list
-        // leaves the field as inflated. The cast requires that entry to be a StaffStructParty.
+        // leaves the field as inflated.
         if (processDetail.getStaff() != null && processDetail.getStaff().getStaffStructPartys() != null
                 && !processDetail.getStaff().getStaffStructPartys().isEmpty()) {
-            partyTitleName_tv.setText(((StaffStructParty) processDetail.getStaff().getStaffStructPartys().get(0))
+            partyTitleName_tv.setText(processDetail.getStaff().getStaffStructPartys().get(0)
                     .getPartyTitleName());
         }
         if (processDetail.getForm() != null) {

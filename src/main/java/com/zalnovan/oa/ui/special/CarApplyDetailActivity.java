@@ -134,7 +134,7 @@ public class CarApplyDetailActivity extends BaseActivity {
             public void Success(JSONObject object, Map<String, Object> result) {
                 Utils.dismissLoadingDialog(mContext);
                 if (object.optBoolean("success")) {
-                    carApplyDetail = (CarApplyDetail) JsonParser.parseObject(object.optString("data"), CarApplyDetail.class);
+                    carApplyDetail = JsonParser.parseObject(object.optString("data"), CarApplyDetail.class);
                     // If parsing yields null, the screen stays empty and no message is shown.
                     if (carApplyDetail != null) {
                         if (type == 1) {

@@ -93,7 +93,7 @@ public class CarMessageFragment extends BaseFragment {
                         mainActivity.setRadioTab(1);
                     }
                     // Marks the message read on the server only; the list is not reloaded here.
-                    updateMsgStatus(Long.valueOf(msg.getOrderId()));
+                    updateMsgStatus(msg.getOrderId());
                 }
             }
         });
