@@ -115,7 +115,7 @@ public class ToAssignFragment extends BaseFragment {
                 LinearLayoutManager.VERTICAL, false);
         // requireNonNull throws if the fragment has no context at this point.
         DividerItemDecoration itemDecoration = new DividerItemDecoration(Objects.requireNonNull(getContext()),
-                1);
+                LinearLayoutManager.VERTICAL);
         my_apply_rv.setLayoutManager(linearLayoutManager);
         my_apply_rv.setAdapter(assignCarAdapter);
         my_apply_rv.setFootView(new LoadingMoreFooter(getContext()));

@@ -74,7 +74,7 @@ public class CarHistory extends BaseActivity {
 
         carHistoryAdapter = new CarHistoryAdapter(this,carApplyHistoryList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        new DividerItemDecoration(Objects.requireNonNull(this),1);
+        new DividerItemDecoration(Objects.requireNonNull(this),LinearLayoutManager.VERTICAL);
         my_history_rv.setLayoutManager(layoutManager);
         my_history_rv.setAdapter(carHistoryAdapter);
         my_history_rv.setFootView(new LoadingMoreFooter(this));

@@ -69,7 +69,7 @@ public class CarListActivity extends BaseActivity {
         carListAdapter = new CarListAdapter(this, carApplyHistoryList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Objects.requireNonNull(this), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Objects.requireNonNull(this), LinearLayoutManager.VERTICAL);
         my_history_rv.setLayoutManager(linearLayoutManager);
         my_history_rv.setAdapter(carListAdapter);
         // Loading more fetches the next page of 50 once the list is scrolled to its end.

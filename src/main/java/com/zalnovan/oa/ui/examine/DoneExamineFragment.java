@@ -76,7 +76,7 @@ public class DoneExamineFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         // requireNonNull throws if the fragment is not attached to a context at this point.
         final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Objects.requireNonNull(getContext())
-                , 1);
+                , LinearLayoutManager.VERTICAL);
         my_apply_rv.setLayoutManager(linearLayoutManager);
         my_apply_rv.setAdapter(examineDoneAdapter);
 

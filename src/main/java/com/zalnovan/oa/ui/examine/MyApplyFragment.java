@@ -72,7 +72,7 @@ public class MyApplyFragment extends BaseFragment {
         myApplyAdapter = new MyApplyAdapter(getContext(), examineItemList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(Objects.requireNonNull(getContext()),
-                1);
+                LinearLayoutManager.VERTICAL);
         my_apply_rv.setLayoutManager(linearLayoutManager);
         my_apply_rv.setAdapter(myApplyAdapter);
         my_apply_rv.setFootView(new LoadingMoreFooter(getContext()));

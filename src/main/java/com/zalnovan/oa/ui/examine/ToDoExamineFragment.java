@@ -69,7 +69,7 @@ public class ToDoExamineFragment extends BaseFragment {
         examineToDoAdapter = new ExamineToDoAdapter(getContext(), flowProcessList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(Objects.requireNonNull(getContext()),
-                1);
+                LinearLayoutManager.VERTICAL);
         my_apply_rv.setLayoutManager(linearLayoutManager);
         my_apply_rv.setAdapter(examineToDoAdapter);
         my_apply_rv.setFootView(new LoadingMoreFooter(getContext()));

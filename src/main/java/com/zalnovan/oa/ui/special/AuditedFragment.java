@@ -72,7 +72,7 @@ public class AuditedFragment extends BaseFragment {
         container = rootView.findViewById(R.id.container);
         auditedAdapter = new AuditedAdapter(getContext(), auditList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        new DividerItemDecoration(Objects.requireNonNull(getContext()), 1);
+        new DividerItemDecoration(Objects.requireNonNull(getContext()), LinearLayoutManager.VERTICAL);
         my_apply_rv.setLayoutManager(layoutManager);
         my_apply_rv.setAdapter(auditedAdapter);
         my_apply_rv.setFootView(new LoadingMoreFooter(getContext()));

@@ -64,7 +64,7 @@ public class CarToAssignActivity extends BaseActivity {
         carAssignAdapter = new CarAssignAdapter(this, carApplyHistoryList);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        new DividerItemDecoration(Objects.requireNonNull(this), 1);
+        new DividerItemDecoration(Objects.requireNonNull(this), LinearLayoutManager.VERTICAL);
         my_history_rv.setLayoutManager(layoutManager);
         my_history_rv.setAdapter(carAssignAdapter);
 

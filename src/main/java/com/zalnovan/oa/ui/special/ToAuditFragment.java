@@ -67,7 +67,7 @@ public class ToAuditFragment extends BaseFragment {
         signatureToDoAdapter = new AuditToDoAdapter(getContext(), auditList);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        new DividerItemDecoration(Objects.requireNonNull(getContext()), 1);
+        new DividerItemDecoration(Objects.requireNonNull(getContext()), LinearLayoutManager.VERTICAL);
         my_apply_rv.setLayoutManager(layoutManager);
         my_apply_rv.setAdapter(signatureToDoAdapter);
         my_apply_rv.setFootView(new LoadingMoreFooter(getContext()));

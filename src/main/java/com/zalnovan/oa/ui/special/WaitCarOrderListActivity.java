@@ -59,7 +59,7 @@ public class WaitCarOrderListActivity extends BaseActivity {
         notice_rv.setFootView(new LoadingMoreFooter(this));
         notice_rv.setFootViewText("正在加载", "\n------没有更多了------\n");
         LinearLayoutManager ll = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        new DividerItemDecoration(Objects.requireNonNull(this), 1);
+        new DividerItemDecoration(Objects.requireNonNull(this), LinearLayoutManager.VERTICAL);
         notice_rv.setLayoutManager(ll);
         // Load-more stays off until the first pull-to-refresh turns it on.
         notice_rv.setLoadingMoreEnabled(false);
