@@ -116,20 +116,20 @@ public class CarApplyListActivity extends BaseActivity {
                 my_history_rv.refreshComplete();
                 if (jsonObject.optBoolean("success")) {
                     int totalRowNum = jsonObject.optInt("totalRowNum");
-                    List<CarApply> cases;
+                    List<CarApply> carApplies;
                     // A null or missing "data" counts as an empty page, not as an error.
                     if (jsonObject.isNull("data")) {
-                        cases = new ArrayList<>();
+                        carApplies = new ArrayList<>();
                     } else {
-                        cases = JsonParser.parseArray(jsonObject.optJSONArray("data").toString(), CarApply.class);
+                        carApplies = JsonParser.parseArray(jsonObject.optJSONArray("data").toString(), CarApply.class);
                     }
                     // A first-page response replaces the list; any later page appends to it.
                     if (offSet == 0) {
                         carApplyHistoryList.clear();
                     }
-                    if (cases != null && cases.size() > 0) {
-                        curLength = cases.size();
-                        carApplyHistoryList.addAll(cases);
+                    if (carApplies != null && carApplies.size() > 0) {
+                        curLength = carApplies.size();
+                        carApplyHistoryList.addAll(carApplies);
                     } else {
                         // Zero stops a following load-more from moving offSet forward.
                         curLength = 0;

@@ -119,20 +119,20 @@ public class CarToAssignActivity extends BaseActivity {
                 my_history_rv.refreshComplete();
                 if (jsonObject.optBoolean("success")) {
                     int totalRowNum = jsonObject.optInt("totalRowNum");
-                    List<CarApply> intents;
+                    List<CarApply> carApplies;
                     // A null or missing "data" is handled as an empty page.
                     if (jsonObject.isNull("data")) {
-                        intents = new ArrayList<>();
+                        carApplies = new ArrayList<>();
                     } else {
-                        intents = JsonParser.parseArray(jsonObject.optJSONArray("data").toString(), CarApply.class);
+                        carApplies = JsonParser.parseArray(jsonObject.optJSONArray("data").toString(), CarApply.class);
                     }
                     // Only a first-page response clears the list; later pages append.
                     if (offSet == 0) {
                         carApplyHistoryList.clear();
                     }
-                    if (intents != null && intents.size() > 0) {
-                        curLength = intents.size();
-                        carApplyHistoryList.addAll(intents);
+                    if (carApplies != null && carApplies.size() > 0) {
+                        curLength = carApplies.size();
+                        carApplyHistoryList.addAll(carApplies);
                     } else {
                         // Zero keeps a following load-more from advancing offSet.
                         curLength = 0;
