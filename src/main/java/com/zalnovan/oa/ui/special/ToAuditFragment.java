@@ -37,7 +37,7 @@ public class ToAuditFragment extends BaseFragment {
     private EmptyViewLayoutManager emptyViewLayoutManager;
     private ViewGroup container;
     private XRecyclerView my_apply_rv;
-    private AuditToDoAdapter signatureToDoAdapter;
+    private AuditToDoAdapter auditToDoAdapter;
     private int offSet = 0;
     private int curLength = 0;
     private List<Audit> auditList = new ArrayList<>();
@@ -64,12 +64,12 @@ public class ToAuditFragment extends BaseFragment {
         my_apply_rv = rootView.findViewById(R.id.my_apply_rv);
         emptyViewLayoutManager = EmptyViewLayoutManager.newInstance(getContext(), R.layout.empty_no_search_data);
         container = rootView.findViewById(R.id.container);
-        signatureToDoAdapter = new AuditToDoAdapter(getContext(), auditList);
+        auditToDoAdapter = new AuditToDoAdapter(getContext(), auditList);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         new DividerItemDecoration(Objects.requireNonNull(getContext()), LinearLayoutManager.VERTICAL);
         my_apply_rv.setLayoutManager(layoutManager);
-        my_apply_rv.setAdapter(signatureToDoAdapter);
+        my_apply_rv.setAdapter(auditToDoAdapter);
         my_apply_rv.setFootView(new LoadingMoreFooter(getContext()));
         // The first text shows while loading and the second once setNoMore(true) is applied.
         my_apply_rv.setFootViewText("正在加载", "\n------没有更多了------\n");
@@ -146,7 +146,7 @@ public class ToAuditFragment extends BaseFragment {
                         my_apply_rv.setNoMore(false);
                     }
                     checkEmpty();
-                    signatureToDoAdapter.notifyDataSetChanged();
+                    auditToDoAdapter.notifyDataSetChanged();
                 } else {
                     String errorMsg = jsonObject.optString("returnMsg");
                     if (TextUtils.isEmpty(errorMsg)) {

@@ -55,7 +55,7 @@ public class CarBillFragment extends BaseFragment {
      */
     private int offSet = 0;
     private int curLength = 0;
-    private CarBillAdapter myApplyAdapter;
+    private CarBillAdapter carBillAdapter;
     private List<CarBillItem> billItems = new ArrayList<>();
     private ViewGroup bill_data_layout;
     private TextView time_tv;
@@ -95,12 +95,12 @@ public class CarBillFragment extends BaseFragment {
         emptyViewLayoutManager = EmptyViewLayoutManager.newInstance(getContext(), R.layout.empty_no_search_data);
         container = rootView.findViewById(R.id.container);
 
-        myApplyAdapter = new CarBillAdapter(getContext(), billItems);
+        carBillAdapter = new CarBillAdapter(getContext(), billItems);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
         new DividerItemDecoration(Objects.requireNonNull(getContext()), LinearLayoutManager.VERTICAL);
         my_apply_rv.setLayoutManager(layoutManager);
-        my_apply_rv.setAdapter(myApplyAdapter);
+        my_apply_rv.setAdapter(carBillAdapter);
         LoadingMoreFooter footer = new LoadingMoreFooter(getContext());
         my_apply_rv.setFootView(footer);
         my_apply_rv.setFootViewText("正在加载", "\n------没有更多了------\n");
@@ -222,7 +222,7 @@ public class CarBillFragment extends BaseFragment {
                         my_apply_rv.setNoMore(false);
                     }
                     checkEmpty();
-                    myApplyAdapter.notifyDataSetChanged();
+                    carBillAdapter.notifyDataSetChanged();
                 } else {
                     String msg = response.optString("returnMsg");
                     if (TextUtils.isEmpty(msg)) {

@@ -49,7 +49,7 @@ public class CarMessageFragment extends BaseFragment {
      */
     private int offSet = 0;
     private int curLength = 0;
-    private CarMsgAdapter myApplyAdapter;
+    private CarMsgAdapter carMsgAdapter;
     private List<CarMsg> carMsgList = new ArrayList<>();
 
 
@@ -75,8 +75,8 @@ public class CarMessageFragment extends BaseFragment {
         emptyViewLayoutManager = EmptyViewLayoutManager.newInstance(getContext(), R.layout.empty_no_search_data);
         container = rootView.findViewById(R.id.container);
 
-        myApplyAdapter = new CarMsgAdapter(getContext(), carMsgList);
-        myApplyAdapter.setOnItemClickListener(new CarMsgAdapter.OnItemClickListener() {
+        carMsgAdapter = new CarMsgAdapter(getContext(), carMsgList);
+        carMsgAdapter.setOnItemClickListener(new CarMsgAdapter.OnItemClickListener() {
             @Override
             public void clicked(CarMsg msg) {
                 // getActivity is null once the fragment is detached. In that case the tap does
@@ -102,7 +102,7 @@ public class CarMessageFragment extends BaseFragment {
                 LinearLayoutManager.VERTICAL, false);
         new DividerItemDecoration(Objects.requireNonNull(getContext()), LinearLayoutManager.VERTICAL);
         my_apply_rv.setLayoutManager(layoutManager);
-        my_apply_rv.setAdapter(myApplyAdapter);
+        my_apply_rv.setAdapter(carMsgAdapter);
         LoadingMoreFooter footer = new LoadingMoreFooter(getContext());
         my_apply_rv.setFootView(footer);
         my_apply_rv.setFootViewText("正在加载", "\n------没有更多了------\n");
@@ -211,7 +211,7 @@ public class CarMessageFragment extends BaseFragment {
                         my_apply_rv.setNoMore(false);
                     }
                     checkEmpty();
-                    myApplyAdapter.notifyDataSetChanged();
+                    carMsgAdapter.notifyDataSetChanged();
                 } else {
                     String msg = response.optString("returnMsg");
                     if (TextUtils.isEmpty(msg)) {
