@@ -33,14 +33,14 @@ import org.json.JSONObject;
  */
 public class WaitCarOrderListActivity extends BaseActivity {
     private XRecyclerView notice_rv;
-    private CarApplyListAdapter myNoticeAdapter;
+    private CarApplyListAdapter carApplyListAdapter;
     /**
      * offSet is the row index the next request starts from. curLength is the row count of the last
      * page received.
      */
     private int offSet = 0;
     private int curLength = 0;
-    private List<CarApply> noticeList = new ArrayList<CarApply>();
+    private List<CarApply> carApplyList = new ArrayList<CarApply>();
     private String title;
     private ViewGroup container;
     private EmptyViewLayoutManager emptyViewLayoutManager;
@@ -54,8 +54,8 @@ public class WaitCarOrderListActivity extends BaseActivity {
         notice_rv = findViewById(R.id.notice_rv);
         emptyViewLayoutManager = EmptyViewLayoutManager.newInstance(this, R.layout.empty_no_search_data);
         container = findViewById(R.id.container);
-        myNoticeAdapter = new CarApplyListAdapter(this, noticeList);
-        notice_rv.setAdapter(myNoticeAdapter);
+        carApplyListAdapter = new CarApplyListAdapter(this, carApplyList);
+        notice_rv.setAdapter(carApplyListAdapter);
         notice_rv.setFootView(new LoadingMoreFooter(this));
         notice_rv.setFootViewText("正在加载", "\n------没有更多了------\n");
         LinearLayoutManager ll = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -120,25 +120,25 @@ public class WaitCarOrderListActivity extends BaseActivity {
                     }
                     // Only the first page clears the list. Later pages append.
                     if (offSet == 0) {
-                        noticeList.clear();
+                        carApplyList.clear();
                     }
                     // An empty or null page leaves curLength at 0, so the next load-more asks for
                     // the same offset again.
                     if (tempList != null && tempList.size() > 0) {
-                        noticeList.addAll(tempList);
+                        carApplyList.addAll(tempList);
                         curLength = tempList.size();
                     } else {
                         curLength = 0;
                     }
                     // A missing totalRowNum reads as 0, and then any result marks the list as
                     // having no more pages.
-                    if (noticeList.size() >= totalRowNum) {
+                    if (carApplyList.size() >= totalRowNum) {
                         notice_rv.setNoMore(true);//加载完毕，没有更多
                     } else {
                         notice_rv.setNoMore(false);
                     }
                     checkEmpty();
-                    myNoticeAdapter.notifyDataSetChanged();
+                    carApplyListAdapter.notifyDataSetChanged();
                 } else {
                     String TMsg = result.optString("returnMsg");
                     if (TextUtils.isEmpty(TMsg)) {
@@ -163,7 +163,7 @@ public class WaitCarOrderListActivity extends BaseActivity {
      * otherwise.
      */
     private void checkEmpty() {
-        if (noticeList == null || noticeList.size() == 0) {
+        if (carApplyList == null || carApplyList.size() == 0) {
             emptyViewLayoutManager.setEmpty(container);
         } else {
             emptyViewLayoutManager.removeEmpty(container);
