@@ -300,9 +300,7 @@ public class ExamineDetailActivity extends BaseActivity {
                 break;
             case "Flow_Unpayee_Invoice":
                 view = inflater.inflate(R.layout.item_process_node_flow_unpayee_invoice, null);
-                // This flow code is bound by bindFlow_Party_Unpayee_Invoice. The method name and
-                // the code string differ.
-                bindFlow_Party_Unpayee_Invoice(view);
+                bindFlow_Unpayee_Invoice(view);
                 break;
             case "Flow_Business_Travel":
                 view = inflater.inflate(R.layout.item_process_node_flow_business_travel, null);
@@ -780,7 +778,7 @@ public class ExamineDetailActivity extends BaseActivity {
      *
      * @param view
      */
-    private void bindFlow_Party_Unpayee_Invoice(View view) {
+    private void bindFlow_Unpayee_Invoice(View view) {
         showNameInfo(view, processDetail.getForm());
         TextView payeeReason_tv = (TextView) view.findViewById(R.id.payeeReason_tv);
         TextView payeePayWays_tv = (TextView) view.findViewById(R.id.payeePayWays_tv);
