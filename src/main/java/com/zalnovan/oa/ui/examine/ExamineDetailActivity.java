@@ -410,7 +410,7 @@ public class ExamineDetailActivity extends BaseActivity {
                     TextView number_tv = (TextView) fee_item.findViewById(R.id.number_tv);
                     TextView feeType_tv = (TextView) fee_item.findViewById(R.id.feeType_tv);
                     TextView occurrenceDate_tv = (TextView) fee_item.findViewById(R.id.occurrenceDate_tv);
-                    TextView amount_tv1 = (TextView) fee_item.findViewById(R.id.amount_tv);
+                    TextView fee_amount_tv = (TextView) fee_item.findViewById(R.id.amount_tv);
                     TextView invoiceNo_tv = (TextView) fee_item.findViewById(R.id.invoiceNo_tv);
                     TextView purpose_tv = (TextView) fee_item.findViewById(R.id.purpose_tv);
 
@@ -423,7 +423,7 @@ public class ExamineDetailActivity extends BaseActivity {
                         // parse is caught, and this field keeps the layout's text.
                         double aemountTemp = Double.valueOf(feeJson.getAmount());
                         aemountTemp = aemountTemp / 100;
-                        amount_tv1.setText(new DecimalFormat("0.00").format(aemountTemp));
+                        fee_amount_tv.setText(new DecimalFormat("0.00").format(aemountTemp));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -982,12 +982,12 @@ public class ExamineDetailActivity extends BaseActivity {
      */
     private void bindFlow_Leave(View view) {
         showNameInfo(view, processDetail.getForm());
-        TextView flow_leave_reason = (TextView) view.findViewById(R.id.leaveTypeName_tv);
+        TextView leaveTypeName_tv = (TextView) view.findViewById(R.id.leaveTypeName_tv);
         TextView start_time_tv = (TextView) view.findViewById(R.id.start_time_tv);
         TextView end_time_tv = (TextView) view.findViewById(R.id.end_time_tv);
         CenterFlowLayout addition_layout = (CenterFlowLayout) view.findViewById(R.id.addition_layout);
         if (processDetail.getForm() != null) {
-            flow_leave_reason.setText(processDetail.getForm().getLeaveTypeName());
+            leaveTypeName_tv.setText(processDetail.getForm().getLeaveTypeName());
             start_time_tv.setText(processDetail.getForm().getStartDateTimeStr());
             end_time_tv.setText(processDetail.getForm().getEndDateTimeStr());
             showAdditiion(addition_layout, processDetail.getForm().getFileUrl());
