@@ -676,7 +676,7 @@ public class ApplyChu extends BaseActivity {
     private void GoImageDetail(int position) {
         if (photoList != null) {
 
-            Intent Intent = new Intent(this, ImageDialogActivity.class);
+            Intent intent = new Intent(this, ImageDialogActivity.class);
             ArrayList<String> temp_list = new ArrayList<String>();
 
             for (PhotoInfo info : this.photoList) {
@@ -686,8 +686,8 @@ public class ApplyChu extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putSerializable("URL", temp_list);
             bundle.putInt("position", position);
-            Intent.putExtras(bundle);
-            startActivity(Intent);
+            intent.putExtras(bundle);
+            startActivity(intent);
         }
     }
 
