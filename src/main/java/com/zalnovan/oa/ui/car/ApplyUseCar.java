@@ -64,8 +64,7 @@ public class ApplyUseCar extends BaseActivity {
      */
     private long staffStructId = -1;
     /**
-     * -1 means no travel flow is linked. commit then leaves staffStructFlowProcessId out of the
-     * request.
+     * -1 means no travel flow is linked. commit then leaves staffFlowProcessId out of the request.
      */
     private long flowId = -1;
     private UserInfo userInfo;

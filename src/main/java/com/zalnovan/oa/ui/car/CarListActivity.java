@@ -31,14 +31,14 @@ import org.json.JSONObject;
  * 派车信息
  */
 public class CarListActivity extends BaseActivity {
-    /**
-     * Rows shown so far. Pages are appended to this list, and the adapter holds this same
-     * instance, so it is cleared and refilled rather than replaced.
-     */
     private EmptyViewLayoutManager emptyViewLayoutManager;
     private ViewGroup container;
     private XRecyclerView my_history_rv;
     private CarListAdapter carListAdapter;
+    /**
+     * Rows shown so far. Pages are appended to this list, and the adapter holds this same
+     * instance, so it is cleared and refilled rather than replaced.
+     */
     private List<AllCarStatus> carApplyHistoryList = new ArrayList<>();
 
     /**
