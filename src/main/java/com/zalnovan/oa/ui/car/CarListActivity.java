@@ -31,14 +31,14 @@ import org.json.JSONObject;
  * 派车信息
  */
 public class CarListActivity extends BaseActivity {
-    /**
-     * Rows shown so far. Pages are appended to this list, and the adapter holds this same
-     * instance, so it is cleared and refilled rather than replaced.
-     */
     private EmptyViewLayoutManager emptyViewLayoutManager;
     private ViewGroup container;
     private XRecyclerView my_history_rv;
     private CarListAdapter carListAdapter;
+    /**
+     * Rows shown so far. Pages are appended to this list, and the adapter holds this same
+     * instance, so it is cleared and refilled rather than replaced.
+     */
     private List<AllCarStatus> carApplyHistoryList = new ArrayList<>();
 
     /**
@@ -69,7 +69,7 @@ public class CarListActivity extends BaseActivity {
         carListAdapter = new CarListAdapter(this, carApplyHistoryList);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Objects.requireNonNull(this), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Objects.requireNonNull(this), LinearLayoutManager.VERTICAL);
         my_history_rv.setLayoutManager(linearLayoutManager);
         my_history_rv.setAdapter(carListAdapter);
         // Loading more fetches the next page of 50 once the list is scrolled to its end.

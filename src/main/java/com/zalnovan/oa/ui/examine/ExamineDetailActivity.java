@@ -17,7 +17,6 @@ import com.zalnovan.oa.bean.Form;
 import com.zalnovan.oa.bean.ProcessDetail;
 import com.zalnovan.oa.bean.PurchaseApplyGood;
 import com.zalnovan.oa.bean.StaffNode;
-import com.zalnovan.oa.bean.StaffStructParty;
 import com.zalnovan.oa.bean.StructAdjustmentJson;
 import com.zalnovan.oa.bean.SubjectProduct;
 import com.zalnovan.oa.network.OutUseCallback;
@@ -301,9 +300,7 @@ public class ExamineDetailActivity extends BaseActivity {
                 break;
             case "Flow_Unpayee_Invoice":
                 view = inflater.inflate(R.layout.item_process_node_flow_unpayee_invoice, null);
-                // This flow code is bound by bindFlow_Party_Unpayee_Invoice. The method name and
-                // the code string differ.
-                bindFlow_Party_Unpayee_Invoice(view);
+                bindFlow_Unpayee_Invoice(view);
                 break;
             case "Flow_Business_Travel":
                 view = inflater.inflate(R.layout.item_process_node_flow_business_travel, null);
@@ -413,7 +410,7 @@ public class ExamineDetailActivity extends BaseActivity {
                     TextView number_tv = (TextView) fee_item.findViewById(R.id.number_tv);
                     TextView feeType_tv = (TextView) fee_item.findViewById(R.id.feeType_tv);
                     TextView occurrenceDate_tv = (TextView) fee_item.findViewById(R.id.occurrenceDate_tv);
-                    TextView amount_tv1 = (TextView) fee_item.findViewById(R.id.amount_tv);
+                    TextView fee_amount_tv = (TextView) fee_item.findViewById(R.id.amount_tv);
                     TextView invoiceNo_tv = (TextView) fee_item.findViewById(R.id.invoiceNo_tv);
                     TextView purpose_tv = (TextView) fee_item.findViewById(R.id.purpose_tv);
 
@@ -426,7 +423,7 @@ public class ExamineDetailActivity extends BaseActivity {
                         // parse is caught, and this field keeps the layout's text.
                         double aemountTemp = Double.valueOf(feeJson.getAmount());
                         aemountTemp = aemountTemp / 100;
-                        amount_tv1.setText(new DecimalFormat("0.00").format(aemountTemp));
+                        fee_amount_tv.setText(new DecimalFormat("0.00").format(aemountTemp));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -781,7 +778,7 @@ public class ExamineDetailActivity extends BaseActivity {
      *
      * @param view
      */
-    private void bindFlow_Party_Unpayee_Invoice(View view) {
+    private void bindFlow_Unpayee_Invoice(View view) {
         showNameInfo(view, processDetail.getForm());
         TextView payeeReason_tv = (TextView) view.findViewById(R.id.payeeReason_tv);
         TextView payeePayWays_tv = (TextView) view.findViewById(R.id.payeePayWays_tv);
@@ -840,10 +837,10 @@ public class ExamineDetailActivity extends BaseActivity {
 
         CenterFlowLayout addition_layout = (CenterFlowLayout) view.findViewById(R.id.addition_layout);
         // Only the first party entry's title is shown. A null staff, a null list or an empty list
-        // leaves the field as inflated. The cast requires that entry to be a StaffStructParty.
+        // leaves the field as inflated.
         if (processDetail.getStaff() != null && processDetail.getStaff().getStaffStructPartys() != null
                 && !processDetail.getStaff().getStaffStructPartys().isEmpty()) {
-            partyTitleName_tv.setText(((StaffStructParty) processDetail.getStaff().getStaffStructPartys().get(0))
+            partyTitleName_tv.setText(processDetail.getStaff().getStaffStructPartys().get(0)
                     .getPartyTitleName());
         }
         if (processDetail.getForm() != null) {
@@ -985,12 +982,12 @@ public class ExamineDetailActivity extends BaseActivity {
      */
     private void bindFlow_Leave(View view) {
         showNameInfo(view, processDetail.getForm());
-        TextView flow_leave_reason = (TextView) view.findViewById(R.id.leaveTypeName_tv);
+        TextView leaveTypeName_tv = (TextView) view.findViewById(R.id.leaveTypeName_tv);
         TextView start_time_tv = (TextView) view.findViewById(R.id.start_time_tv);
         TextView end_time_tv = (TextView) view.findViewById(R.id.end_time_tv);
         CenterFlowLayout addition_layout = (CenterFlowLayout) view.findViewById(R.id.addition_layout);
         if (processDetail.getForm() != null) {
-            flow_leave_reason.setText(processDetail.getForm().getLeaveTypeName());
+            leaveTypeName_tv.setText(processDetail.getForm().getLeaveTypeName());
             start_time_tv.setText(processDetail.getForm().getStartDateTimeStr());
             end_time_tv.setText(processDetail.getForm().getEndDateTimeStr());
             showAdditiion(addition_layout, processDetail.getForm().getFileUrl());
