@@ -309,9 +309,9 @@ public class MainActivity extends BaseActivity {
         mainTabGroup = (RadioGroup) findViewById(R.id.main_tab);
         mainTabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
-            public void onCheckedChanged(RadioGroup arg0, int index) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 transaction = fm.beginTransaction();
-                setTabSelect(index);
+                setTabSelect(checkedId);
             }
         });
 
@@ -319,8 +319,8 @@ public class MainActivity extends BaseActivity {
         rb.setChecked(true);
     }
 
-    public void setRadioTab(int msgType) {
-        RadioButton rb = (RadioButton) mainTabGroup.getChildAt(msgType);
+    public void setRadioTab(int position) {
+        RadioButton rb = (RadioButton) mainTabGroup.getChildAt(position);
         rb.setChecked(true);
     }
 
