@@ -55,12 +55,12 @@ public class MainActivity extends BaseActivity {
 
     public static final String userTag = "TAB_USER";
     public static final String messageTag = "TAB_MSG";
-    public static final String followOrderTag = "TAB_FOLLOW_ORDER";
-    public static final String commissionTag = "TAB_COMMISSION";
+    public static final String officeTag = "TAB_FOLLOW_ORDER";
+    public static final String introduceTag = "TAB_COMMISSION";
 
-    public static final int FOLLOW_ORDER_POSITION = 1;// 跟单接口位置
-    public static final int TOSS_ORDER_POSITION = 2;// 抛单接口位置
-    public static final int COMMISSION_POSITION = 3;// 佣金接口位置
+    public static final int OFFICE_POSITION = 1;// 办公页位置
+    public static final int USER_POSITION = 2;// 我的页位置
+    public static final int INTRODUCE_POSITION = 3;// 正诺万页位置
     public static final String EXTRA_TAB_POSITION = "tab_position";
     public static final String EXTRA_TAB_INNER_POSITION = "tab_inner_position";
 
@@ -299,9 +299,9 @@ public class MainActivity extends BaseActivity {
         fm = getSupportFragmentManager();
         // A recreated activity gets its tabs' fragments back from the manager, by their tags.
         messageFrag = (MessageFragment) fm.findFragmentByTag(messageTag);
-        officeFrag = (OfficeFragment) fm.findFragmentByTag(followOrderTag);
+        officeFrag = (OfficeFragment) fm.findFragmentByTag(officeTag);
         userFrag = (UserFragment) fm.findFragmentByTag(userTag);
-        zalnoVanFrag = (ZalnoVanIntroduceFragment) fm.findFragmentByTag(commissionTag);
+        zalnoVanFrag = (ZalnoVanIntroduceFragment) fm.findFragmentByTag(introduceTag);
         if (userFrag != null) {
             userFrag.setActivity(this);
         }
@@ -334,8 +334,8 @@ public class MainActivity extends BaseActivity {
         final int innerPosition = intent.getIntExtra(EXTRA_TAB_INNER_POSITION, -1);
 
         switch (tabPosition) {
-            case FOLLOW_ORDER_POSITION:
-                setRadioTab(FOLLOW_ORDER_POSITION);
+            case OFFICE_POSITION:
+                setRadioTab(OFFICE_POSITION);
                 if (innerPosition != -1 && officeFrag != null) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -343,11 +343,11 @@ public class MainActivity extends BaseActivity {
                     }, 200);
                 }
                 break;
-            case TOSS_ORDER_POSITION:
-                setRadioTab(TOSS_ORDER_POSITION);
+            case USER_POSITION:
+                setRadioTab(USER_POSITION);
                 break;
-            case COMMISSION_POSITION:
-                setRadioTab(COMMISSION_POSITION);
+            case INTRODUCE_POSITION:
+                setRadioTab(INTRODUCE_POSITION);
                 break;
             default:
                 break;
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity {
             case R.id.main_tab_office_btn:
                 if (officeFrag == null) {
                     officeFrag = new OfficeFragment();
-                    transaction.add(R.id.content, officeFrag, followOrderTag);
+                    transaction.add(R.id.content, officeFrag, officeTag);
                 } else {
                     transaction.show(officeFrag);
                 }
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity {
             case R.id.main_tab_zalnovan_btn:
                 if (zalnoVanFrag == null) {
                     zalnoVanFrag = new ZalnoVanIntroduceFragment();
-                    transaction.add(R.id.content, zalnoVanFrag, commissionTag);
+                    transaction.add(R.id.content, zalnoVanFrag, introduceTag);
                 } else {
                     transaction.show(zalnoVanFrag);
                 }
