@@ -52,7 +52,7 @@ public class MessageFragment extends BaseFragment {
 
     private Data indexData;
     private XRecyclerView messages_rv;
-    private MainMsgAdapter mainFunctionAdapter;
+    private MainMsgAdapter mainMsgAdapter;
     private List<MsgItem> msgItems = new ArrayList<>();
     private UserInfo userInfo;
 
@@ -81,8 +81,8 @@ public class MessageFragment extends BaseFragment {
         messages_rv = rootView.findViewById(R.id.messages_rv);
         // Bind an adapter over the still-empty list at once, so the list has an adapter before the
         // first response arrives.
-        mainFunctionAdapter = new MainMsgAdapter(getContext(), msgItems);
-        messages_rv.setAdapter(mainFunctionAdapter);
+        mainMsgAdapter = new MainMsgAdapter(getContext(), msgItems);
+        messages_rv.setAdapter(mainMsgAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(Objects.requireNonNull(getContext()), LinearLayoutManager.VERTICAL);
         messages_rv.setLayoutManager(layoutManager);
@@ -131,8 +131,8 @@ public class MessageFragment extends BaseFragment {
                     // adapter was built on. A new adapter is bound to the new list for that
                     // reason.
                     msgItems = makeData(indexData);
-                    mainFunctionAdapter = new MainMsgAdapter(getContext(), msgItems);
-                    messages_rv.setAdapter(mainFunctionAdapter);
+                    mainMsgAdapter = new MainMsgAdapter(getContext(), msgItems);
+                    messages_rv.setAdapter(mainMsgAdapter);
                 } else {
                     String errMsg = response.optString("returnMsg");
                     if (TextUtils.isEmpty(errMsg)) {
