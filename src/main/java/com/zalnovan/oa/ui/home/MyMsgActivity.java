@@ -59,7 +59,7 @@ public class MyMsgActivity extends BaseActivity {
         msg_rv.setFootView(new LoadingMoreFooter(this));
         msg_rv.setFootViewText("正在加载", "\n------没有更多了------\n");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(Objects.requireNonNull(this), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(Objects.requireNonNull(this), LinearLayoutManager.VERTICAL);
         msg_rv.setLayoutManager(layoutManager);
         msg_rv.setLoadingMoreEnabled(false);
         msg_rv.setLoadingListener(new XRecyclerView.LoadingListener() {

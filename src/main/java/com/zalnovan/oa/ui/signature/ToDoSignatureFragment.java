@@ -67,7 +67,7 @@ public class ToDoSignatureFragment extends BaseFragment {
         container = rootView.findViewById(R.id.container);
         signatureToDoAdapter = new SignatureToDoAdapter(getContext(), signatureList);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        new DividerItemDecoration(Objects.requireNonNull(getContext()), 1);
+        new DividerItemDecoration(Objects.requireNonNull(getContext()), LinearLayoutManager.VERTICAL);
         my_apply_rv.setLayoutManager(manager);
         my_apply_rv.setAdapter(signatureToDoAdapter);
         my_apply_rv.setFootView(new LoadingMoreFooter(getContext()));
