@@ -45,13 +45,13 @@ public class FilterPopupWindow extends PopupWindow {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 //内容区域顶部
-                int height = viewContainer.getTop();
+                int top = viewContainer.getTop();
                 //列表底部
                 int bottom = viewBottom.getBottom();
 
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || y > bottom) {
+                    if (y < top || y > bottom) {
                         dismiss();
                     }
                 }
