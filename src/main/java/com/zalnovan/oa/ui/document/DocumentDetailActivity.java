@@ -326,10 +326,10 @@ public class DocumentDetailActivity extends BaseActivity {
     if (signatureDetail.getNotifyLeaderList() != null && signatureDetail.getNotifyLeaderList().size()
         > 0) {
       leaderList = signatureDetail.getNotifyLeaderList();
-      UserInfo user_2 = AppContext.getInstance().getUser_2();
+      UserInfo user = AppContext.getInstance().getUser_2();
       for (DocumentLeader leader : leaderList) {
         // Compared as primitive longs, so boxed id values compare by value.
-        if (leader.getStaffId() == user_2.getId().longValue()) {
+        if (leader.getStaffId() == user.getId().longValue()) {
           if (!TextUtils.isEmpty(leader.getDealIdea())) {
             remarkStr = leader.getDealIdea();
           }
