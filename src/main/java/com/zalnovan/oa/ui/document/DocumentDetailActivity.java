@@ -366,8 +366,7 @@ public class DocumentDetailActivity extends BaseActivity {
       @Override
       public void Success(JSONObject object, Map<String, Object> headers) {
         Utils.dismissLoadingDialog(mContext);
-        boolean b = object.optBoolean("success");
-        if (b) {
+        if (object.optBoolean("success")) {
           signatureDetail = JsonParser.parseObject(object.optString("data"), SignatureDetail.class);
           if (signatureDetail != null) {
             refreshView();
