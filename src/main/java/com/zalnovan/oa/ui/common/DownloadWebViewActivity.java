@@ -59,7 +59,7 @@ public class DownloadWebViewActivity extends BaseActivity {
         readerView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
 
             @Override
-            public void onCallBackAction(Integer arg0, Object arg1, Object arg2) {
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
 
             }
 
