@@ -75,8 +75,7 @@ public class DownloadWebViewActivity extends BaseActivity {
 
     private void displayFile(String path, String fileName) {
         //TbsReaderTemp文件夹不存在时先创建
-        String bsReaderTemp = tbsReaderTemp;
-        File file = new File(bsReaderTemp);
+        File file = new File(tbsReaderTemp);
         if (!file.exists()) {
             Log.d("print", "准备创建/TbsReaderTemp！！");
             // mkdir creates only the last path segment. If it fails, a toast is shown but opening
@@ -92,8 +91,7 @@ public class DownloadWebViewActivity extends BaseActivity {
         localBundle.putString("tempPath", tbsReaderTemp);//与文件名相对应的临时文件目录
         // preOpen reports whether this extension can be displayed. An empty extension from a name
         // without a dot is passed as is.
-        boolean b = readerView.preOpen(getFileType(fileName), false);
-        if (b) {//判断是否支持文件的显示.
+        if (readerView.preOpen(getFileType(fileName), false)) {//判断是否支持文件的显示.
             readerView.openFile(localBundle);
         } else {
             ToastUtils.showToast(this, "暂不支持查看次类型文件");
