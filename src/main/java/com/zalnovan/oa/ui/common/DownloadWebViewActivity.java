@@ -101,7 +101,7 @@ public class DownloadWebViewActivity extends BaseActivity {
 
     /**
      * Returns the text after the last dot, or "" for null, empty or dotless names. "a.b.PDF" gives
-     * "PDF" and "a." gives "". The case is kept; callers lowercase it.
+     * "PDF" and "a." gives "". The case is kept; only dealFileByType lowercases it.
      */
     private String getFileType(String paramString) {
         String str = "";
