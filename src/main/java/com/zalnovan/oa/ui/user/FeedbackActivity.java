@@ -316,8 +316,7 @@ public class FeedbackActivity extends BaseActivity {
                     uploadFailure();
                     return;
                 }
-                String str = jsonArray.optString(0);
-                uploadSuccess(str);
+                uploadSuccess(jsonArray.optString(0));
                 Log.e("###", "###");
             }
 
@@ -344,8 +343,7 @@ public class FeedbackActivity extends BaseActivity {
             }
             count++;
             if (msg.what == 1) {
-                String s = msg.obj.toString();
-                appendPartImgStr(s);
+                appendPartImgStr(msg.obj.toString());
             }
             // Commits exactly once, when count reaches total.
             if (isUploadFinish()) {
