@@ -96,12 +96,10 @@ public class NoticeDetailActivity extends BaseActivity {
         if (announcementTd != -1) {
             getData();
         }
-        String fromType = intent.getStringExtra("type");
         // Marks the notice read using the noticeId extra, which is separate from announcementTd. A
         // missing noticeId is sent as -1.
-        if ("公告".equals(fromType)) {// 更改公告读取状态
-            Long id = intent.getLongExtra("noticeId", -1);
-            updateAnnouncementStatus(id);
+        if ("公告".equals(type)) {// 更改公告读取状态
+            updateAnnouncementStatus(intent.getLongExtra("noticeId", -1));
         }
 
         // For attachments, the URL is resolved from the file name, then loaded once the reply
