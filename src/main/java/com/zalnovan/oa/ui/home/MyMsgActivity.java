@@ -35,7 +35,7 @@ public class MyMsgActivity extends BaseActivity {
     private EmptyViewLayoutManager emptyViewLayoutManager;
     private ViewGroup container;
 
-    private MyMsgAdapter myNoticeAdapter;
+    private MyMsgAdapter myMsgAdapter;
 
     private int offSet = 0;
     private int curLength = 0;
@@ -53,8 +53,8 @@ public class MyMsgActivity extends BaseActivity {
     private void init() {
         this.emptyViewLayoutManager = EmptyViewLayoutManager.newInstance(this, R.layout.empty_no_search_data);
         this.container = findViewById(R.id.container);
-        myNoticeAdapter = new MyMsgAdapter(this, noticeList);
-        msg_rv.setAdapter(myNoticeAdapter);
+        myMsgAdapter = new MyMsgAdapter(this, noticeList);
+        msg_rv.setAdapter(myMsgAdapter);
 
         msg_rv.setFootView(new LoadingMoreFooter(this));
         msg_rv.setFootViewText("正在加载", "\n------没有更多了------\n");
@@ -127,7 +127,7 @@ public class MyMsgActivity extends BaseActivity {
                         msg_rv.setNoMore(false);
                     }
                     checkEmpty();
-                    myNoticeAdapter.notifyDataSetChanged();
+                    myMsgAdapter.notifyDataSetChanged();
                 } else {
                     String returnMsg = json.optString("returnMsg");
                     if (TextUtils.isEmpty(returnMsg)) {
