@@ -59,22 +59,21 @@ public class CityAdapter extends BaseAdapter {
 		nameTv.setText(cityInfo.getCityName());
 
 		TextPaint paint = nameTv.getPaint();
-		// Despite the name, this value is applied as the background colour.
-		int textcolor = context.getResources().getColor(R.color.white_color);
+		int backgroundColor = context.getResources().getColor(R.color.white_color);
 
 		// Type 0 gets bold text and the highlight background, type 1 plain text. Any other type
 		// keeps whatever bold flag the recycled view's paint last had.
 		switch (cityInfo.getType()) {
 		case 0:
 			paint.setFakeBoldText(true);
-			textcolor = context.getResources().getColor(
+			backgroundColor = context.getResources().getColor(
 					R.color.white_highlight_color);
 			break;
 		case 1:
 			paint.setFakeBoldText(false);
 			break;
 		}
-		nameTv.setBackgroundColor(textcolor);
+		nameTv.setBackgroundColor(backgroundColor);
 		return convertView;
 	}
 }
