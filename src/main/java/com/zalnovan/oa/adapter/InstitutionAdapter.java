@@ -22,11 +22,11 @@ import java.util.List;
 public class InstitutionAdapter extends ArrayAdapter<InstitutionBean> {
 
     private Context mContext;
-    private List<InstitutionBean> mRepayments;
+    private List<InstitutionBean> mInstitutions;
 
-    public InstitutionAdapter(Context context, List<InstitutionBean> repayments) {
-        super(context, 0, repayments);
-        mRepayments = repayments;
+    public InstitutionAdapter(Context context, List<InstitutionBean> institutions) {
+        super(context, 0, institutions);
+        mInstitutions = institutions;
         mContext = context;
     }
 
@@ -62,7 +62,7 @@ public class InstitutionAdapter extends ArrayAdapter<InstitutionBean> {
     @Override
     public int getCount() {
         // Counts the same list that was handed to the superclass.
-        return mRepayments.size();
+        return mInstitutions.size();
     }
 
 
