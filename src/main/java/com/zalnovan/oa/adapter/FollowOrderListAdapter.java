@@ -93,8 +93,8 @@ public class FollowOrderListAdapter extends RecyclerView.Adapter<FollowOrderList
            holder.timeLabel.setText(StringUtils.getTimeLabel(order.getStatusType(),order.getStatus()));
            holder.time.setText(order.getStatusChangeTime());
 
-           int status = StringUtils.showCallIcon(order.getPhoneNumber(),order.getStatusType(),order.getStatus());
-           switch (status){
+           int showCallIcon = StringUtils.showCallIcon(order.getPhoneNumber(),order.getStatusType(),order.getStatus());
+           switch (showCallIcon){
                case View.VISIBLE:
                    holder.callIcon.setVisibility(View.VISIBLE);
                    break;
