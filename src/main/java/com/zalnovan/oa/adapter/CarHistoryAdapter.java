@@ -113,13 +113,13 @@ public class CarHistoryAdapter extends RecyclerView.Adapter<CarHistoryAdapter.Vi
                     cus.setYesListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + carApplyHistory.getTelephone()));
+                            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + carApplyHistory.getTelephone()));
                             // Permission is checked at tap time. Without it, only a toast appears
                             // and the dialog stays open, since ACTION_CALL needs CALL_PHONE.
                             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 Toast.makeText(context, "没有通话权限", Toast.LENGTH_LONG).show();
                             }else{
-                                context.startActivity(intent1);
+                                context.startActivity(callIntent);
                                 cus.getDialog().dismiss();
                             }
                         }

@@ -88,65 +88,65 @@ public class MainFunctionAdapter extends RecyclerView.Adapter<MainFunctionAdapte
                     // name with no case does nothing on click.
                     switch (functionItem.getName()) {
                         case "我的申请":
-                            Intent intent = new Intent(context, MyApplyActivity.class);
-                            context.startActivity(intent);
+                            Intent applyIntent = new Intent(context, MyApplyActivity.class);
+                            context.startActivity(applyIntent);
                             break;
                         case "流程审批":
-                            Intent intent1 = new Intent(context, ExamineMainActivity.class);
-                            context.startActivity(intent1);
+                            Intent examineIntent = new Intent(context, ExamineMainActivity.class);
+                            context.startActivity(examineIntent);
                             break;
                         case "用车审批":
-                            Intent intent2 = new Intent(context, CarApplyListActivity.class);
-                            context.startActivity(intent2);
+                            Intent carCheckIntent = new Intent(context, CarApplyListActivity.class);
+                            context.startActivity(carCheckIntent);
                             break;
                         case "公文签阅":
-                            Intent intent3 = new Intent(context, SignatureMainActivity.class);
-                            context.startActivity(intent3);
+                            Intent signatureIntent = new Intent(context, SignatureMainActivity.class);
+                            context.startActivity(signatureIntent);
                             break;
                         case "公文审批":
-                            Intent intent4 = new Intent(context, DocumentAuditMainActivity.class);
-                            context.startActivity(intent4);
+                            Intent documentAuditIntent = new Intent(context, DocumentAuditMainActivity.class);
+                            context.startActivity(documentAuditIntent);
                             break;
                         // The three notice entries share one screen; the "title" extra, equal to
                         // the entry name, tells them apart.
                         case "党务公告":
-                            Intent intent5 = new Intent(context, MyNoticeActivity.class);
-                            intent5.putExtra("title", "党务公告");
-                            context.startActivity(intent5);
+                            Intent partyNoticeIntent = new Intent(context, MyNoticeActivity.class);
+                            partyNoticeIntent.putExtra("title", "党务公告");
+                            context.startActivity(partyNoticeIntent);
                             break;
                         case "集团公告":
-                            Intent intent6 = new Intent(context, MyNoticeActivity.class);
-                            intent6.putExtra("title", "集团公告");
-                            context.startActivity(intent6);
+                            Intent groupNoticeIntent = new Intent(context, MyNoticeActivity.class);
+                            groupNoticeIntent.putExtra("title", "集团公告");
+                            context.startActivity(groupNoticeIntent);
                             break;
                         case "其他公告":
-                            Intent intent7 = new Intent(context, MyNoticeActivity.class);
-                            intent7.putExtra("title", "其他公告");
-                            context.startActivity(intent7);
+                            Intent otherNoticeIntent = new Intent(context, MyNoticeActivity.class);
+                            otherNoticeIntent.putExtra("title", "其他公告");
+                            context.startActivity(otherNoticeIntent);
                             break;
                         case "我的用车":
-                            Intent intent8 = new Intent(context, CarHistory.class);
-                            context.startActivity(intent8);
+                            Intent myCarIntent = new Intent(context, CarHistory.class);
+                            context.startActivity(myCarIntent);
                             break;
                         case "派车":
-                            Intent intent9 = new Intent(context, AssignActivity.class);
-                            context.startActivity(intent9);
+                            Intent assignIntent = new Intent(context, AssignActivity.class);
+                            context.startActivity(assignIntent);
                             break;
                         // This entry only shows a toast and opens no screen.
                         case "微矿商城":
                             ToastUtils.showToast(context, "该功能暂未开启，敬请期待");
                             break;
                         case "阅读公文":
-                            Intent intent10 = new Intent(context, DocumentActivity.class);
-                            context.startActivity(intent10);
+                            Intent documentIntent = new Intent(context, DocumentActivity.class);
+                            context.startActivity(documentIntent);
                             break;
                         case "查看派车":
-                            Intent intent11 = new Intent(context, CarListActivity.class);
-                            context.startActivity(intent11);
+                            Intent carListIntent = new Intent(context, CarListActivity.class);
+                            context.startActivity(carListIntent);
                             break;
                         case "驾驶员":
-                            Intent intent12 = new Intent(context, CarMainActivity.class);
-                            context.startActivity(intent12);
+                            Intent carMainIntent = new Intent(context, CarMainActivity.class);
+                            context.startActivity(carMainIntent);
                             break;
                     }
                 }
