@@ -102,10 +102,10 @@ public class CommissionMonthAdapter extends RecyclerView.Adapter {
         holder.city.setText(TextUtils.isEmpty(commissionMonth.CityName) ? "" : commissionMonth.CityName);
 
         // 结算时间
-        String d = commissionMonth.isCurrYear ?
+        String settleDate = commissionMonth.isCurrYear ?
                 DateUtils.formatDate(commissionMonth.StatusChangeTime, "yyyy/MM/dd") :
                 DateUtils.formatDate(commissionMonth.StatusChangeTime, "yyyy/MM/dd");
-        holder.date.setText("结算时间: " + d);
+        holder.date.setText("结算时间: " + settleDate);
 
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(commissionMonth.PhoneNumber)) {
@@ -120,10 +120,10 @@ public class CommissionMonthAdapter extends RecyclerView.Adapter {
         String ratio = commissionMonth.RebateRate + "";
         String[] strings = TextUtils.split(ratio, "\\.");
         if (strings != null && strings.length > 1) {
-            String str = strings[1];
+            String fraction = strings[1];
             try {
-                int endStr = Integer.parseInt(str);
-                if (endStr == 0) {
+                int fractionValue = Integer.parseInt(fraction);
+                if (fractionValue == 0) {
                     ratio = "" + (int) commissionMonth.RebateRate;
                 }
             } catch (NumberFormatException e) {
@@ -142,10 +142,10 @@ public class CommissionMonthAdapter extends RecyclerView.Adapter {
         holder.phone.setText(TextUtils.isEmpty(commissionMonth.PhoneNumber) ? "" : commissionMonth.PhoneNumber);
 
         // 结算时间
-        String d = commissionMonth.isCurrYear ?
+        String settleDate = commissionMonth.isCurrYear ?
                 DateUtils.formatDate(commissionMonth.StatusChangeTime, "yyyy/MM/dd") :
                 DateUtils.formatDate(commissionMonth.StatusChangeTime, "yyyy/MM/dd");
-        holder.loanDate.setText("结算时间: " + d);
+        holder.loanDate.setText("结算时间: " + settleDate);
 
         String inviteDate = commissionMonth.isCurrYear ?
                 DateUtils.formatDate(commissionMonth.InvitedTime, "yyyy/MM/dd") :

@@ -94,10 +94,10 @@ public class CommissionPendingSettlementAdapter extends RecyclerView.Adapter<Com
             holder.city.setText(TextUtils.isEmpty(commission.CityName) ? "" : commission.CityName);
 
             // 放款时间
-            String d = commission.isCurrYear ?
+            String loanDate = commission.isCurrYear ?
                     DateUtils.formatDate(commission.StatusChangeTime, "yyyy/MM/dd") :
                     DateUtils.formatDate(commission.StatusChangeTime, "yyyy/MM/dd");
-            holder.date.setText("放款时间: " + d);
+            holder.date.setText("放款时间: " + loanDate);
 
             StringBuilder sb = new StringBuilder();
             if (!TextUtils.isEmpty(commission.PhoneNumber)) {
@@ -129,10 +129,10 @@ public class CommissionPendingSettlementAdapter extends RecyclerView.Adapter<Com
             holder.phone.setText(TextUtils.isEmpty(commission.PhoneNumber) ? "" : commission.PhoneNumber);
 
             // 结算时间
-            String d = commission.isCurrYear ?
+            String settleDate = commission.isCurrYear ?
                     DateUtils.formatDate(commission.UpdateTime, "yyyy/MM/dd") :
                     DateUtils.formatDate(commission.UpdateTime, "yyyy/MM/dd");
-            holder.loanDate.setText("结算时间: " + d);
+            holder.loanDate.setText("结算时间: " + settleDate);
 
             String inviteDate = commission.isCurrYear ?
                     DateUtils.formatDate(commission.CreateTime, "yyyy/MM/dd") :
