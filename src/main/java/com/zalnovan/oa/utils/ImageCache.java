@@ -56,15 +56,15 @@ public class ImageCache {
     }
 
     public void setImageByUrl(String url, ImageView imageView){
-        setImageByUrl(url, imageView, R.drawable.empty_icon, 0);
+        setImageByUrl(url, imageView, R.drawable.empty_icon, OPTION_TYPE_DEFAULT);
     }
 
     public void setAvatarByUrl(String url, ImageView imageView, Integer defaultImg){
-        setImageByUrl(url, imageView, defaultImg, 1);
+        setImageByUrl(url, imageView, defaultImg, OPTION_TYPE_AVATAR);
     }
 
     public void setAdImageByUrl(String url, ImageView imageView){
-        setImageByUrl(url, imageView, R.drawable.banner_default, 3);
+        setImageByUrl(url, imageView, R.drawable.banner_default, OPTION_TYPE_AD);
     }
     /**
      * 设置Wiget要显示的图片,如果显示不成功,将显示资源中的图片

@@ -101,12 +101,12 @@ public class StringUtils {
     public static int showCallIcon(String phone, int customerStatus, int orderStatus) {
 
         if (Utils.isValueNull(phone) || !PhoneValidationUtils.isPhone(phone)) {
-            return 8;
+            return View.GONE;
         } else {
             if (customerStatus == 1 && orderStatus == 5) {
-                return 8;
+                return View.GONE;
             }
-            return 0;
+            return View.VISIBLE;
         }
 
     }
