@@ -79,8 +79,7 @@ public class AssignCarAdapter extends RecyclerView.Adapter<AssignCarAdapter.View
                 }
             }
         }
-        String str = String.valueOf(carApply.getUsersNum());
-        holder.detail_tv.setText("用车人数:" + str + "人");
+        holder.detail_tv.setText("用车人数:" + carApply.getUsersNum() + "人");
         // The title reads 用车申请-<staff name>-<created time>, with the time as yyyy-MM-dd HH:mm
         // (24-hour clock, minute precision).
         holder.title_tv.setText("用车申请-" + carApply.getStaffName() + "-" + DateUtils.formatDate(carApply.getCreatedTime(), "yyyy-MM-dd HH:mm"));

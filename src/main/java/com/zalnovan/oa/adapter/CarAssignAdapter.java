@@ -51,8 +51,7 @@ public class CarAssignAdapter extends RecyclerView.Adapter<CarAssignAdapter.View
         holder.apply_staff_name_tv.setText("申请人:" + carApply.getStaffName());
         holder.staff_unit_tv.setText("所属单位:" + carApply.getStaffSecondStructName());
         // A count of 3 becomes "用车人数:3人".
-        String str = String.valueOf(carApply.getUsersNum());
-        holder.detail_tv.setText("用车人数:" + str + "人");
+        holder.detail_tv.setText("用车人数:" + carApply.getUsersNum() + "人");
         // The title reads 用车申请-<staff name>-<created time>, with the time as yyyy-MM-dd HH:mm
         // (24-hour clock, minute precision).
         holder.title_tv.setText("用车申请-" + carApply.getStaffName() + "-" + DateUtils.formatDate(carApply.getCreatedTime(), "yyyy-MM-dd HH:mm"));

@@ -63,9 +63,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_product, parent, false);
-        ProductViewHolder holder = new ProductViewHolder(view);
-
-        return holder;
+        return new ProductViewHolder(view);
     }
 
     @Override

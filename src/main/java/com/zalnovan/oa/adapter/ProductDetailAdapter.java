@@ -102,8 +102,7 @@ public class ProductDetailAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        String data = items.get(names.get(groupPosition)).get(childPosition);
-        holder.condition.setText(data);
+        holder.condition.setText(items.get(names.get(groupPosition)).get(childPosition));
         return convertView;
     }
 
