@@ -290,8 +290,6 @@ public class CommissionPendingSettlementAdapter extends RecyclerView.Adapter<Com
                     }
                     return;
                 }
-
-                boolean checkResult = data.Content.Status;
             }
 
             @Override
