@@ -178,7 +178,7 @@ public class ImageCache {
         // A null resource falls back to avatar_male. Circle avatars are not kept in the memory
         // cache, only on disk.
         int img = loadingImgRes != null ? loadingImgRes : R.drawable.avatar_male;
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(img)  // 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(img)       // 设置图片加载或解码过程中发生错误显示的图片
                 .resetViewBeforeLoading(true)
@@ -189,7 +189,6 @@ public class ImageCache {
                 .cacheInMemory(false)
                 .displayer(new CircleBitmapDisplayer())
                 .build();
-        return options;
     }
 
 
@@ -205,7 +204,7 @@ public class ImageCache {
 
         // EXACTLY_STRETCHED scales the bitmap to the view size, unlike the IN_SAMPLE_INT used by
         // the other options.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(defaultImgRes)  // 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(defaultImgRes)       // 设置图片加载或解码过程中发生错误显示的图片
                 .showImageOnLoading(defaultImgRes)    // 加载过程中的
@@ -217,7 +216,6 @@ public class ImageCache {
                 .cacheInMemory(isLazy)
                 .displayer(isCircle ? new CircleBitmapDisplayer() : new FadeInBitmapDisplayer(0))
                 .build();
-        return options;
     }
 
     /**

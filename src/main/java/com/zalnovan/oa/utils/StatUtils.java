@@ -131,8 +131,7 @@ public class StatUtils {
     public static String getStatAppChannel(Context context){
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String channel = info.metaData.getString("UMENG_CHANNEL");
-            return channel;
+            return info.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -47,27 +47,23 @@ public class StockPathUtil {
 
 	private static File generateVoicePath(String ProjectPath, String userId, Context context) {
 
-		File voicePath = null;
 		String dir = null;
 		if (Utils.isValueNull(userId)) {
 			dir = pathPrefix + ProjectPath + voicePathName;
 		} else {
 			dir = pathPrefix + ProjectPath + "/" + userId + voicePathName;
 		}
-		voicePath = new File(getStorageDir(context), dir);
-		return voicePath;
+		return new File(getStorageDir(context), dir);
 	}
 
 	private static File generateImagePath(String ProjectPath, String userId, Context context) {
 
-		File imagePath = null;
 		String dir = null;
 
 		if (Utils.isValueNull(userId)) dir = pathPrefix + ProjectPath + imagePathName;
 		else dir = pathPrefix + ProjectPath + "/"+userId+ imagePathName;
 		
-		imagePath = new File(getStorageDir(context), dir);
-		return imagePath;
+		return new File(getStorageDir(context), dir);
 	}
 
 	/**

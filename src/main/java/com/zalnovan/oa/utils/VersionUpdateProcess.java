@@ -181,8 +181,7 @@ public class VersionUpdateProcess{
 	 */
 	private static PackageInfo getPackageInfo(Context context) {
 		try {
-			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-			return pi;
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
