@@ -46,7 +46,7 @@ public class AppContext extends Application {
         this.updateInfo = updateInfo;
     }
 
-    public UserInfo getUser_2() {
+    public UserInfo getCurrentUser() {
         return user;
     }
 

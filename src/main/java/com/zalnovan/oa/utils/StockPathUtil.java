@@ -28,7 +28,7 @@ public class StockPathUtil {
 			instance = new StockPathUtil();
 		}
 		// Read on each call, so the paths follow the user now logged in; none gives the shared paths.
-		userId = AppContext.getInstance().getUser_2() == null ? null : String.valueOf(AppContext.getInstance().getUser_2().getId());
+		userId = AppContext.getInstance().getCurrentUser() == null ? null : String.valueOf(AppContext.getInstance().getCurrentUser().getId());
 		instance.initDirs("rongzistock", userId, context);
 		return instance;
 	}

@@ -113,7 +113,7 @@ abstract class CarTestCase extends OaTestCase {
 
     /** Picks the unit, once the user's units are loaded. */
     static void unit(Activity a, String name) throws Exception {
-        waitFor(() -> AppContext.getInstance().getUser_2() != null);
+        waitFor(() -> AppContext.getInstance().getCurrentUser() != null);
         click(a, R.id.company_btn);
         choose(name);
     }

@@ -25,7 +25,7 @@ public abstract class OfficeTestCase extends OaTestCase {
     /** Opens home as log-in does, shows the office grid and waits for its entries. */
     protected RecyclerView office() throws Exception {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> AppContext.getInstance().getUser_2() != null);
+        waitFor(() -> AppContext.getInstance().getCurrentUser() != null);
         home.findViewById(R.id.main_tab_office_btn).performClick();
         waitFor(() -> home.findViewById(R.id.function_rv) != null && rows(home.findViewById(R.id.function_rv), R.id.function_name).contains("公文签阅"));
         return home.findViewById(R.id.function_rv);

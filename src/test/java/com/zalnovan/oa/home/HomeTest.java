@@ -48,7 +48,7 @@ public class HomeTest extends OaTestCase {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> AppContext.getInstance().getUser_2() != null);
+        waitFor(() -> AppContext.getInstance().getCurrentUser() != null);
         return main;
     }
 
@@ -126,7 +126,7 @@ public class HomeTest extends OaTestCase {
     @Test
     public void homeLoadsTheUserAndSwitchesItsFourTabs() throws Exception {
         MainActivity main = home("13800000001");
-        assertEquals("张伟", AppContext.getInstance().getUser_2().getName());
+        assertEquals("张伟", AppContext.getInstance().getCurrentUser().getName());
         assertEquals("消息", text(main.messageFrag.getView(), R.id.include_actionbar_label));
         tab(main, R.id.main_tab_office_btn, R.id.function_rv, R.id.function_name, 10);
         assertTrue(main.messageFrag.isHidden());

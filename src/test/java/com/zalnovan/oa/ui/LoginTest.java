@@ -35,8 +35,8 @@ public class LoginTest extends OaTestCase {
         next(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("13800000002", SharedPref.getString("PhoneNo"));
-        waitFor(() -> AppContext.getInstance().getUser_2() != null);
-        assertEquals("李强", AppContext.getInstance().getUser_2().getName());
+        waitFor(() -> AppContext.getInstance().getCurrentUser() != null);
+        assertEquals("李强", AppContext.getInstance().getCurrentUser().getName());
     }
 
     /** loginCheck refuses empty or malformed input before any call; the server refuses the rest. */

@@ -53,7 +53,7 @@ public class SessionTest extends OaTestCase {
     public void logOutFromHomeClearsTheSessionAndThePushDevice() throws Exception {
         logIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> OaServer.last().pushDevice(1) != null && AppContext.getInstance().getUser_2() != null);
+        waitFor(() -> OaServer.last().pushDevice(1) != null && AppContext.getInstance().getCurrentUser() != null);
         click(main, R.id.main_tab_user_btn);
         waitFor(() -> main.findViewById(R.id.user_logout_btn) != null);
         click(main, R.id.user_logout_btn);
@@ -61,7 +61,7 @@ public class SessionTest extends OaTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         next(main, LoginActivity.class);
         assertEquals("", Utils.getToken());
-        assertNull(AppContext.getInstance().getUser_2());
+        assertNull(AppContext.getInstance().getCurrentUser());
         waitFor(() -> OaServer.last().pushDevice(1) == null);
     }
 

@@ -68,7 +68,7 @@ public class ToAssignFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        userInfo = AppContext.getInstance().getUser_2();
+        userInfo = AppContext.getInstance().getCurrentUser();
         super.onViewCreated(view, savedInstanceState);
     }
 

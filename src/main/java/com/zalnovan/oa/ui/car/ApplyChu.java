@@ -123,7 +123,7 @@ public class ApplyChu extends BaseActivity {
 
         add_image_btn = findViewById(R.id.add_image_btn);
         imageLayout = findViewById(R.id.image_layout);
-        userInfo = AppContext.getInstance().getUser_2();
+        userInfo = AppContext.getInstance().getCurrentUser();
         title_tv = findViewById(R.id.title_tv);
         start_time_et = findViewById(R.id.start_time_et);
         end_time_et = findViewById(R.id.end_time_et);

@@ -81,7 +81,7 @@ public class ApplyUseCar extends BaseActivity {
         queryPersonalBusinessTravelFlowList(false);
         initHeader();
         initCalender();
-        userInfo = AppContext.getInstance().getUser_2();
+        userInfo = AppContext.getInstance().getCurrentUser();
         start_et = findViewById(R.id.start_et);
         end_et = findViewById(R.id.end_et);
         start_time_et = findViewById(R.id.start_time_et);

@@ -326,7 +326,7 @@ public class DocumentDetailActivity extends BaseActivity {
     if (signatureDetail.getNotifyLeaderList() != null && signatureDetail.getNotifyLeaderList().size()
         > 0) {
       leaderList = signatureDetail.getNotifyLeaderList();
-      UserInfo user_2 = AppContext.getInstance().getUser_2();
+      UserInfo user_2 = AppContext.getInstance().getCurrentUser();
       for (DocumentLeader leader : leaderList) {
         // Compared as primitive longs, so boxed id values compare by value.
         if (leader.getStaffId() == user_2.getId().longValue()) {

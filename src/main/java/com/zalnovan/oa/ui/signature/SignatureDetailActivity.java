@@ -351,7 +351,7 @@ public class SignatureDetailActivity extends BaseActivity {
         String rtStr = "无";
         if (signatureDetail.getNotifyLeaderList() != null && signatureDetail.getNotifyLeaderList().size() > 0) {
             List<DocumentLeader> notifyLeaderList = signatureDetail.getNotifyLeaderList();
-            UserInfo info = AppContext.getInstance().getUser_2();
+            UserInfo info = AppContext.getInstance().getCurrentUser();
             for (DocumentLeader leader : notifyLeaderList) {
                 if (leader.getStaffId() == info.getId()) {
                     if (!TextUtils.isEmpty(leader.getDealIdea())) {

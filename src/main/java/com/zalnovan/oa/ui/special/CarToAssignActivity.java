@@ -52,7 +52,7 @@ public class CarToAssignActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_apply_list);
-        userInfo = AppContext.getInstance().getUser_2();
+        userInfo = AppContext.getInstance().getCurrentUser();
         initHeader();
         initView();
     }

@@ -319,7 +319,7 @@ public class MessageFragment extends BaseFragment {
     private List<MsgItem> makeOtherFunctionDate(Data indexData) {
         List<MsgItem> result = new ArrayList<>();
         // With no user, or an empty or null icon list, no function rows are added.
-        userInfo = AppContext.getInstance().getUser_2();
+        userInfo = AppContext.getInstance().getCurrentUser();
         if (userInfo != null) {
             List<StaffAppIcons> staffAppIcons = userInfo.getStaffAppIcons();
 

@@ -87,7 +87,7 @@ public class OfficeFragment extends BaseFragment {
 
     private List<FunctionItem> makeData() {
         boolean documentAudit = false, carAudit = false, carDelegate = false, paiCheView = false;
-        UserInfo userInfo = AppContext.getInstance().getUser_2();
+        UserInfo userInfo = AppContext.getInstance().getCurrentUser();
         if (userInfo != null && userInfo.getStaffAppIcons() != null) {
             for (StaffAppIcons icon : userInfo.getStaffAppIcons()) {
                 documentAudit |= !TextUtils.isEmpty(icon.getDOCUMENT_AUDIT());

@@ -64,7 +64,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showUser() {
-        UserInfo userInfo = AppContext.getInstance().getUser_2();
+        UserInfo userInfo = AppContext.getInstance().getCurrentUser();
         name_tv.setText(userInfo == null ? "" : userInfo.getName());
         phone_tv.setText(SharedPref.getString("PhoneNo"));
     }
