@@ -47,8 +47,7 @@ public class HttpHelper {
             Log.e("post" , "----------- param error");
             return;
         }
-        Map<String, Object> map = param ;
-        JSONObject requestJson = getJsonByParameter(map );
+        JSONObject requestJson = getJsonByParameter(param);
 
         int pos = url.lastIndexOf("/") + 1;
         if(pos <=0 || pos >= url.length()){
@@ -108,8 +107,7 @@ public class HttpHelper {
             Log.e("post" , "----------- param error");
             return;
         }
-        Map<String, Object> map = param ;
-        JSONObject requestJson = getJsonByParameter(map );
+        JSONObject requestJson = getJsonByParameter(param);
 
         int pos = url.lastIndexOf("/") + 1;
         if(pos <=0 || pos >= url.length()){
@@ -234,8 +232,7 @@ public class HttpHelper {
         if (resultObject == null) {
             return -1;
         }
-        int ret =  resultObject.optInt("Ret") ;
-        return ret;
+        return resultObject.optInt("Ret");
     }
 
 
