@@ -37,7 +37,7 @@ public class CusJsonRequest  extends JsonObjectRequest{
         headers.put("appVersion", OSUtil.verName);
         headers.put("Build", String.valueOf(OSUtil.verCode));
         // Falls back to "0" when the ROM version is empty, so the header never goes out blank.
-        headers.put("osVersion", TextUtils.isEmpty(RomUtils.getRomInfo().getVersion())?"0":((new StringBuilder())).append(RomUtils.getRomInfo().getVersion()).toString());
+        headers.put("osVersion", TextUtils.isEmpty(RomUtils.getRomInfo().getVersion())?"0":RomUtils.getRomInfo().getVersion());
         headers.put("deviceType", "ANDROID");
         headers.put("userToken", Utils.getToken());
         headers.put("clientType", "OA_ANDROID");
