@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 my car records and applying for a car; J23 the business-trip form with photos. */
+/** My car records and applying for a car; the business-trip form with photos. */
 public class CarApplyTest extends CarTestCase {
 
     @Test

@@ -36,7 +36,7 @@ import oaserver.OaServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J24 reviewing car applications, J25 dispatch, J26 the cars. */
+/** Reviewing car applications, dispatch, the cars. */
 public class CarDispatchTest extends CarTestCase {
 
     @Test

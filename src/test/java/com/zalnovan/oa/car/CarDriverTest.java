@@ -21,7 +21,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27 the driver: missions by day, the month's bill, messages. */
+/** The driver: missions by day, the month's bill, messages. */
 public class CarDriverTest extends CarTestCase {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the car job tests: list rows, choosers and wheels as a user turns them, server look-ups. */
+/** Helpers of the car tests: list rows, choosers and wheels as a user turns them, server look-ups. */
 abstract class CarTestCase extends OaTestCase {
 
     /** Rows of an XRecyclerView (its load-more footer, type -10001, left out). */

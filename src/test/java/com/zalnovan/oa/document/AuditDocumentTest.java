@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: documents to approve and approved; approving or returning one with an opinion. */
+/** Documents to approve and approved; approving or returning one with an opinion. */
 public class AuditDocumentTest extends OfficeTestCase {
     private static final String BUDGET = "关于2024年度预算编制的请示", SAFETY = "关于开展安全生产大检查的通知",
             PRAISE = "关于表彰先进集体的决定", REPORT = "市场部季度工作总结";

@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18: documents to read and read; opening one marks it read. */
+/** Documents to read and read; opening one marks it read. */
 public class ReadDocumentTest extends OfficeTestCase {
     private static final String SAFETY = "关于开展安全生产大检查的通知", CARS = "关于调整车辆管理制度的通知", DUTY = "关于节假日值班安排的通知";
 

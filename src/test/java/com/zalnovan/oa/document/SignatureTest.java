@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: documents to sign off and signed; signing one off with an opinion. */
+/** Documents to sign off and signed; signing one off with an opinion. */
 public class SignatureTest extends OfficeTestCase {
     private static final String SAFETY = "关于开展安全生产大检查的通知", CARS = "关于调整车辆管理制度的通知", DUTY = "关于节假日值班安排的通知";
 

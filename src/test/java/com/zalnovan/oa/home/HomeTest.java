@@ -34,7 +34,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 home and its tabs, J7 the messages tab, J8 the office tab, J11 my messages. */
+/** Home and its tabs, the messages tab, the office tab, my messages. */
 public class HomeTest extends OaTestCase {
 
     private static Application app() {

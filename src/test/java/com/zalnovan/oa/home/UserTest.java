@@ -37,7 +37,7 @@ import static com.zalnovan.oa.home.HomeTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 the user tab, J10 the company introduction, J12 the update. */
+/** The user tab, the company introduction, the update. */
 public class UserTest extends OaTestCase {
 
     static View byText(View root, String text) {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: an attachment link: its address fetched, the file downloaded, shown as a picture or a document. */
+/** An attachment link: its address fetched, the file downloaded, shown as a picture or a document. */
 public class AttachmentTest extends OfficeTestCase {
 
     /** All the texts shown under the view. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: announcements of each type, their page, attachments, marking read. */
+/** Announcements of each type, their page, attachments, marking read. */
 public class NoticeTest extends OfficeTestCase {
 
     private MyNoticeActivity list(String type, int rows) throws Exception {

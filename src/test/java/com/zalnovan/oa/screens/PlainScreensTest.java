@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the plain screens open with their layouts; the filter popups show their entries and hand back the picked one. */
+/** The plain screens open with their layouts; the filter popups show their entries and hand back the picked one. */
 public class PlainScreensTest extends OaTestCase {
 
     @Test

@@ -26,7 +26,7 @@ public class LoginTest extends OaTestCase {
         click(login, R.id.loginBtn);
     }
 
-    /** J2: phone and password open home, whose user is the one who logged in. */
+    /** Phone and password open home, whose user is the one who logged in. */
     @Test
     public void logInOpensHomeForTheUser() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the device token of the maker's push client, and a tapped push. */
+/** The device token of the maker's push client, and a tapped push. */
 public class PushTest extends OaTestCase {
 
     /** Whether the logged-in user has read the announcement, as the server answers queryAnnouncementById. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: a forgotten password found again by SMS (FIND), and the initial password replaced (RESET). */
+/** A forgotten password found again by SMS (FIND), and the initial password replaced (RESET). */
 public class ResetPasswordTest extends OaTestCase {
 
     private static void setPassword(Activity three, String password, String confirm) {

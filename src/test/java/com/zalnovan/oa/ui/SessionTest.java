@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: log-out and the end of a session. */
+/** Log-out and the end of a session. */
 public class SessionTest extends OaTestCase {
 
     /** Started from the application context (NEW_TASK), as RemoteService and HttpHelper do. */

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SplashTest extends OaTestCase {
 
-    /** J1: the first start keeps the opening picture, the ad page and the update, then opens log-in. */
+    /** The first start keeps the opening picture, the ad page and the update, then opens log-in. */
     @Test
     public void splashKeepsPictureAndUpdateThenOpensLogIn() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
