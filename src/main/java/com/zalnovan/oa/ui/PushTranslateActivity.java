@@ -43,37 +43,37 @@ public class PushTranslateActivity extends AppCompatActivity {
                 jump(intent);
             }else{ //app 被系统强杀了
                 Log.e("####","app is unnormal");
-                Intent splash = new Intent(PushTranslateActivity.this,MainActivity.class);
+                Intent home = new Intent(PushTranslateActivity.this,MainActivity.class);
                 if (TextUtils.isEmpty(bizType)){
-                    startActivity(splash);
+                    startActivity(home);
                     Log.e("####bizType","bizType is empty");
                     return ;
                 }
-                splash.putExtra("bizType",bizType);
+                home.putExtra("bizType",bizType);
                 Log.e("####bizType",bizType);
                 if (!TextUtils.isEmpty(intent.getStringExtra("date"))){
-                    splash.putExtra("date",intent.getStringExtra("date"));
+                    home.putExtra("date",intent.getStringExtra("date"));
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("id"))){
-                    splash.putExtra("id",intent.getStringExtra("id"));
+                    home.putExtra("id",intent.getStringExtra("id"));
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("documentId"))){
-                    splash.putExtra("documentId",intent.getStringExtra("documentId"));
+                    home.putExtra("documentId",intent.getStringExtra("documentId"));
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("annuncementId"))){
-                    splash.putExtra("annuncementId",intent.getStringExtra("annuncementId"));
+                    home.putExtra("annuncementId",intent.getStringExtra("annuncementId"));
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("type"))){
-                    splash.putExtra("type",intent.getStringExtra("type"));
+                    home.putExtra("type",intent.getStringExtra("type"));
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("signatureId"))){
-                    splash.putExtra("signatureId",intent.getStringExtra("signatureId"));
+                    home.putExtra("signatureId",intent.getStringExtra("signatureId"));
                 }
                 if (!TextUtils.isEmpty(intent.getStringExtra("documentNotifyId"))){
-                    splash.putExtra("documentNotifyId",intent.getStringExtra("documentNotifyId"));
+                    home.putExtra("documentNotifyId",intent.getStringExtra("documentNotifyId"));
                 }
                 Log.e("####bizType","Translate to Splash");
-                startActivity(splash);
+                startActivity(home);
             }
         }catch(Exception e){
             e.printStackTrace();
