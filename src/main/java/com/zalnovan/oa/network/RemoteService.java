@@ -119,7 +119,7 @@ public class RemoteService {
                         // kept and these are added alongside them. OkHttp rejects a null header
                         // value, so Utils.getToken() must not return null here. An empty ROM
                         // version is sent as "0".
-                        Request requestBuilder = request.newBuilder()
+                        Request newRequest = request.newBuilder()
                                 .addHeader("appVersion", OSUtil.verName)
                                 .addHeader("Build", String.valueOf(OSUtil.verCode))
                                 .addHeader("osVersion", TextUtils.isEmpty(RomUtils.getRomInfo().getVersion()) ? "0" : RomUtils.getRomInfo().getVersion())
@@ -131,7 +131,7 @@ public class RemoteService {
                                 .addHeader("manufacturer", manufacturer)
                                 .build();
                         buffer.close();
-                        return chain.proceed(requestBuilder);
+                        return chain.proceed(newRequest);
 
                     }
                 }).build();
