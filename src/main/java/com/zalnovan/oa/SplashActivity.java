@@ -185,9 +185,9 @@ public class SplashActivity extends BaseActivity {
         if (!file.exists()) {
             file.mkdir();
         }
-        File file1 = new File(file, "Splash");
+        File splashFile = new File(file, "Splash");
         try {
-            FileOutputStream fos = new FileOutputStream(file1);
+            FileOutputStream fos = new FileOutputStream(splashFile);
             //将获取的图片写入
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
