@@ -326,7 +326,7 @@ public class DocumentDetailActivity extends BaseActivity {
     if (signatureDetail.getNotifyLeaderList() != null && signatureDetail.getNotifyLeaderList().size()
         > 0) {
       leaderList = signatureDetail.getNotifyLeaderList();
-      UserInfo user = AppContext.getInstance().getUser_2();
+      UserInfo user = AppContext.getInstance().getCurrentUser();
       for (DocumentLeader leader : leaderList) {
         // Compared as primitive longs, so boxed id values compare by value.
         if (leader.getStaffId() == user.getId().longValue()) {
