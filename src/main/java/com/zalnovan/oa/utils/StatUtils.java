@@ -36,11 +36,7 @@ public class StatUtils {
      * @param statTitleResId a string param(not null) to identify an stat
      */
     public static void onStatSessionStart(Activity activity, int statTitleResId) {
-        String pageName = activity.getClass().getSimpleName();
-        if(statTitleResId != -1 && statTitleResId != 0)
-            pageName = activity.getString(statTitleResId) + " <" + pageName + ">";
-
-        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onPageStart(getPageName(activity, statTitleResId));
 
         MobclickAgent.onResume(activity);
     }
@@ -51,14 +47,18 @@ public class StatUtils {
      * @param statTitleResId a string param(not null) to identify an stat
      */
     public static void onStatSessionEnd(Activity activity, int statTitleResId) {
-        String pageName = activity.getClass().getSimpleName();
-        if(statTitleResId != -1 && statTitleResId != 0)
-            pageName = activity.getString(statTitleResId) + " <" + pageName + ">";
-
-        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPageEnd(getPageName(activity, statTitleResId));
 
         MobclickAgent.onPause(activity);
 
+    }
+
+    /** The page's name in the stat: its title, when given, before the activity's class name. */
+    private static String getPageName(Activity activity, int statTitleResId) {
+        String pageName = activity.getClass().getSimpleName();
+        if(statTitleResId != -1 && statTitleResId != 0)
+            pageName = activity.getString(statTitleResId) + " <" + pageName + ">";
+        return pageName;
     }
 
     /**
