@@ -7,6 +7,7 @@ import android.content.pm.ProviderInfo;
 import android.support.v4.content.FileProvider;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -92,6 +93,12 @@ public abstract class OaTestCase {
             assertTrue("timed out", System.nanoTime() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Rows of an XRecyclerView (its load-more footer, type -10001, left out). */
+    protected static int rowCount(RecyclerView rv) {
+        int n = rv.getAdapter().getItemCount();
+        return n > 0 && rv.getAdapter().getItemViewType(n - 1) == -10001 ? n - 1 : n;
     }
 
     /** Logs in through LoginActivity and waits for the token. */

@@ -44,7 +44,7 @@ public class CarDispatchTest extends CarTestCase {
         logIn("13800000003");
         ActivityController<CarApplyListActivity> c = Robolectric.buildActivity(CarApplyListActivity.class).setup();
         RecyclerView rv = c.get().findViewById(R.id.my_history_rv);
-        waitFor(() -> rows(rv) == 11);
+        waitFor(() -> rowCount(rv) == 11);
         row(rv, "番禺区客户现场").findViewById(R.id.container).performClick();
         CarApplyDetailActivity d = next(c.get(), CarApplyDetailActivity.class);
         waitFor(() -> text(d.findViewById(R.id.staffSecondStructName_tv)).contains("市场部"));
@@ -69,15 +69,15 @@ public class CarDispatchTest extends CarTestCase {
         logIn("13800000004");
         ActivityController<AssignActivity> c = Robolectric.buildActivity(AssignActivity.class).setup();
         RecyclerView waiting = list(c.get(), ToAssignFragment.class), sent = list(c.get(), AssignedFragment.class);
-        waitFor(() -> rows(waiting) == 2 && rows(sent) == 6);
+        waitFor(() -> rowCount(waiting) == 2 && rowCount(sent) == 6);
         assertTrue(text(row(sent, "申请单ID:211")).contains("已派车"));
         row(waiting, "申请单ID:204").findViewById(R.id.tv_zuofei).performClick();
         confirm();
         toast("作废成功");
-        waitFor(() -> rows(waiting) == 1);
+        waitFor(() -> rowCount(waiting) == 1);
         CarToAssignActivity toAssign = Robolectric.buildActivity(CarToAssignActivity.class).setup().get();
         RecyclerView other = toAssign.findViewById(R.id.my_history_rv);
-        waitFor(() -> rows(other) == 1 && hasRow(other, "申请单ID:203"));
+        waitFor(() -> rowCount(other) == 1 && hasRow(other, "申请单ID:203"));
 
         row(waiting, "申请单ID:203").findViewById(R.id.container).performClick();
         CarApplyDetailActivity d = next(c.get(), CarApplyDetailActivity.class);
@@ -101,7 +101,7 @@ public class CarDispatchTest extends CarTestCase {
         assertTrue(d.isFinishing());
 
         c.pause().resume();
-        waitFor(() -> rows(waiting) == 0 && rows(sent) == 7);
+        waitFor(() -> rowCount(waiting) == 0 && rowCount(sent) == 7);
         assertTrue(text(row(sent, "申请单ID:203")).contains("结束时间：" + end));
     }
 
@@ -129,14 +129,14 @@ public class CarDispatchTest extends CarTestCase {
         }
         logIn("13800000004");
         RecyclerView waiting = Robolectric.buildActivity(CarToAssignActivity.class).setup().get().findViewById(R.id.my_history_rv);
-        waitFor(() -> rows(waiting) == 50);
+        waitFor(() -> rowCount(waiting) == 50);
         waiting.scrollBy(0, 100000);
-        waitFor(() -> rows(waiting) == 52);
+        waitFor(() -> rowCount(waiting) == 52);
         logIn("13800000003");
         RecyclerView review = Robolectric.buildActivity(CarApplyListActivity.class).setup().get().findViewById(R.id.my_history_rv);
-        waitFor(() -> rows(review) == 50);
+        waitFor(() -> rowCount(review) == 50);
         review.scrollBy(0, 100000);
-        waitFor(() -> rows(review) == 61);
+        waitFor(() -> rowCount(review) == 61);
         applies.subList(applies.size() - 50, applies.size()).clear();
     }
 
@@ -145,7 +145,7 @@ public class CarDispatchTest extends CarTestCase {
         logIn("13800000004");
         CarListActivity a = Robolectric.buildActivity(CarListActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.my_history_rv);
-        waitFor(() -> rows(rv) == 3);
+        waitFor(() -> rowCount(rv) == 3);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         View spare = child(rv, "粤A·K9012");

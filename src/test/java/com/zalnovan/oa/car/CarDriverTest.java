@@ -29,7 +29,7 @@ public class CarDriverTest extends CarTestCase {
         logIn("13800000005");
         CarMainActivity m = Robolectric.buildActivity(CarMainActivity.class).setup().get();
         RecyclerView msgs = list(m, CarMessageFragment.class);
-        waitFor(() -> rows(msgs) == 2);
+        waitFor(() -> rowCount(msgs) == 2);
         row(msgs, "市政务服务中心").findViewById(R.id.container).performClick();
         ViewGroup trips = mission(m, "出行单:301");
         child(trips, "出行单:301").findViewById(R.id.start_tv).performClick();
@@ -61,11 +61,11 @@ public class CarDriverTest extends CarTestCase {
         m.carBillFragment.getView().findViewById(R.id.bill_data_layout).performClick();
         pickTime(tomorrow);
         String expected = sameMonth ? "里程64.0Km    收入¥160.0元" : "里程28.0Km    收入¥70.0元";
-        waitFor(() -> expected.equals(total.getText().toString()) && rows(bill) == (sameMonth ? 2 : 1));
+        waitFor(() -> expected.equals(total.getText().toString()) && rowCount(bill) == (sameMonth ? 2 : 1));
         assertTrue(hasRow(bill, "出行单号:301", "+70|", "28.0Km"));
         m.carBillFragment.getView().findViewById(R.id.bill_data_layout).performClick();
         pickTime(at(-35, 9));
-        waitFor(() -> "里程120.0Km    收入¥300.0元".equals(total.getText().toString()) && rows(bill) == 1);
+        waitFor(() -> "里程120.0Km    收入¥300.0元".equals(total.getText().toString()) && rowCount(bill) == 1);
     }
 
     @Test

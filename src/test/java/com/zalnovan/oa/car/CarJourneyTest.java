@@ -40,7 +40,7 @@ public class CarJourneyTest extends CarTestCase {
         logIn("13800000003");
         CarApplyListActivity review = Robolectric.buildActivity(CarApplyListActivity.class).setup().get();
         RecyclerView applies = review.findViewById(R.id.my_history_rv);
-        waitFor(() -> rows(applies) == 12);
+        waitFor(() -> rowCount(applies) == 12);
         row(applies, "黄埔港码头").findViewById(R.id.container).performClick();
         CarApplyDetailActivity approve = next(review, CarApplyDetailActivity.class);
         type(approve, R.id.remark_et, "同意");
@@ -51,7 +51,7 @@ public class CarJourneyTest extends CarTestCase {
         logIn("13800000004");
         AssignActivity assign = Robolectric.buildActivity(AssignActivity.class).setup().get();
         RecyclerView waiting = list(assign, ToAssignFragment.class);
-        waitFor(() -> rows(waiting) == 3);
+        waitFor(() -> rowCount(waiting) == 3);
         row(waiting, "黄埔港码头").findViewById(R.id.container).performClick();
         CarApplyDetailActivity dispatch = next(assign, CarApplyDetailActivity.class);
         ViewGroup cars = dispatch.findViewById(R.id.UseCar_layout);
@@ -64,7 +64,7 @@ public class CarJourneyTest extends CarTestCase {
         logIn("13800000005");
         CarMainActivity driver = Robolectric.buildActivity(CarMainActivity.class).setup().get();
         RecyclerView msgs = list(driver, CarMessageFragment.class);
-        waitFor(() -> rows(msgs) == 3);
+        waitFor(() -> rowCount(msgs) == 3);
         row(msgs, "黄埔港码头").findViewById(R.id.container).performClick();
         ViewGroup trips = CarDriverTest.mission(driver, "黄埔港码头");
         child(trips, "黄埔港码头").findViewById(R.id.start_tv).performClick();

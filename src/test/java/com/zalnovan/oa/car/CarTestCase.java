@@ -34,17 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the car tests: list rows, choosers and wheels as a user turns them, server look-ups. */
 abstract class CarTestCase extends OaTestCase {
 
-    /** Rows of an XRecyclerView (its load-more footer, type -10001, left out). */
-    static int rows(RecyclerView rv) {
-        int n = rv.getAdapter().getItemCount();
-        return n > 0 && rv.getAdapter().getItemViewType(n - 1) == -10001 ? n - 1 : n;
-    }
-
     /** The bound view of the first row whose texts contain part. */
     @SuppressWarnings("unchecked")
     static View row(RecyclerView rv, String part) {
         RecyclerView.Adapter a = rv.getAdapter();
-        for (int i = 0; i < rows(rv); i++) {
+        for (int i = 0; i < rowCount(rv); i++) {
             RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
             a.bindViewHolder(h, i);
             if (text(h.itemView).contains(part)) return h.itemView;

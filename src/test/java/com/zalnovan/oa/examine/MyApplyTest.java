@@ -70,7 +70,7 @@ public class MyApplyTest extends OaTestCase {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoticeFragment()).commitNow();
         XRecyclerView rv = host.findViewById(R.id.my_apply_rv);
-        waitFor(() -> count(rv) == 30 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> rowCount(rv) == 30 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         OaServer.last().stop();
         rv.scrollBy(0, 100000);
         waitFor(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())
@@ -80,13 +80,13 @@ public class MyApplyTest extends OaTestCase {
         logIn("13800000001");
         rv.scrollBy(0, -500);
         rv.scrollBy(0, 100000);
-        waitFor(() -> count(rv) == 39);
+        waitFor(() -> rowCount(rv) == 39);
         addFlows(5);
         rv.refresh();
-        waitFor(() -> count(rv) == 30);
+        waitFor(() -> rowCount(rv) == 30);
         rv.scrollBy(0, -500);
         rv.scrollBy(0, 100000);
-        waitFor(() -> count(rv) == 44);
+        waitFor(() -> rowCount(rv) == 44);
         OaServer.last().flows().removeIf(f -> f.get("id").getAsLong() >= 500);
     }
 
@@ -99,11 +99,5 @@ public class MyApplyTest extends OaTestCase {
             f.addProperty("id", 500 + flows.size());
             flows.add(f);
         }
-    }
-
-    /** Rows of the list, its load-more footer left out. */
-    private static int count(RecyclerView rv) {
-        int n = rv.getAdapter().getItemCount();
-        return n > 0 && rv.getAdapter().getItemViewType(n - 1) == -10001 ? n - 1 : n;
     }
 }
