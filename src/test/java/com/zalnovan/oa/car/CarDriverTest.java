@@ -11,6 +11,7 @@ import com.zalnovan.oa.ui.car.CarMainActivity;
 import com.zalnovan.oa.ui.fragment.car.CarBillFragment;
 import com.zalnovan.oa.ui.fragment.car.CarMessageFragment;
 
+import com.zhy.http.okhttp.OkHttpUtils;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +62,9 @@ public class CarDriverTest extends CarTestCase {
         m.carBillFragment.getView().findViewById(R.id.bill_data_layout).performClick();
         pickTime(tomorrow);
         String expected = sameMonth ? "里程64.0Km    收入¥160.0元" : "里程28.0Km    收入¥70.0元";
-        waitFor(() -> expected.equals(total.getText().toString()) && rowCount(bill) == (sameMonth ? 2 : 1));
+        // The tab's own first load may still be under way; its late reply must not land after the next pick.
+        waitFor(() -> expected.equals(total.getText().toString()) && rowCount(bill) == (sameMonth ? 2 : 1)
+                && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertTrue(hasRow(bill, "出行单号:301", "+70|", "28.0Km"));
         m.carBillFragment.getView().findViewById(R.id.bill_data_layout).performClick();
         pickTime(at(-35, 9));
